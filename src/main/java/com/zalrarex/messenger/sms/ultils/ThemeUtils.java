@@ -1,0 +1,125 @@
+package com.zalrarex.messenger.sms.ultils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zalrarex.messenger.sms.model.ThemeModel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ThemeUtils
+{
+    /**
+     * Returns the items read before the first error. An empty or invalid string gives an empty
+     * list.
+     */
+    public static ArrayList<ThemeModel> parse(String raw)
+    {
+        ArrayList<ThemeModel> arrayList = new ArrayList<>();
+        try
+        {
+            JSONArray dataArr = new JSONArray(raw);
+            for (int i = 0; i < dataArr.length(); i++) {
+                JSONObject dataJsObj = dataArr.getJSONObject(i);
+                ThemeModel themeModel = getItemTheme(dataJsObj);
+                arrayList.add(themeModel);
+            }
+        }
+        catch (Exception error)
+        {
+            Log.e("errrrrrrrrrr load json",error.toString());
+        }
+        return arrayList;
+    }
+
+    /**
+     * Missing name, pkg or cover fall back to "". The first icon becomes the preview. Install
+     * state and cover are set after that, so without an icon array they keep their defaults.
+     */
+    static ThemeModel getItemTheme(JSONObject jsObj)
+    {
+        if(jsObj == null) return null;
+        ThemeModel apk = null;
+        String name = "";
+        String pkg = "";
+        String cover = "";
+        try
+        {
+            if(jsObj.has("name"))
+                name = jsObj.getString("name");
+            if(jsObj.has("pkg"))
+                pkg = jsObj.getString("pkg");
+            String[] arrImg = null;
+            if (jsObj.has("icon")) {
+                JSONArray dataCate = jsObj.getJSONArray("icon");
+                arrImg = new String[dataCate.length()];
+                for (int j = 0; j < dataCate.length(); j++)
+                    arrImg[j] = dataCate.getString(j);
+            }
+            if(jsObj.has("cover"))
+                cover = jsObj.getString("cover");
+
+            apk = new ThemeModel(name,pkg,arrImg);
+            apk.im_pre = arrImg[0];
+            apk.isInstall = checkThemeInstall(pkg);
+            apk.cover = cover;
+            Log.e("THEMEEEEEEEE","theme load:"+pkg);
+        }
+        catch (Exception e)
+        {
+            Log.e("errrrrrrrr","parser itemtheme"+e.toString());
+        }
+
+        return apk;
+    }
+
+    /**
+     * Reads the static listThemeInstall, so the result is false until that list has been filled.
+     */
+    static boolean checkThemeInstall(String pkg)
+    {
+        boolean isInstall = false;
+        for (int i=0; i< ThemeLoadUtils.listThemeInstall.size(); i++)
+        {
+            if(ThemeLoadUtils.listThemeInstall.get(i).equals(pkg)){
+                isInstall = true;
+                break;
+            }
+        }
+        return isInstall;
+    }
+
+    /**
+     * Lines are joined with no separator. A read failure keeps whatever text was read, and no text
+     * gives an empty list.
+     */
+    public static ArrayList<ThemeModel> loadDefaultCover(Context context)
+    {
+        StringBuilder buf=new StringBuilder();
+        BufferedReader in = null;
+        try {
+            in =
+                    new BufferedReader(new InputStreamReader(context.getAssets().open("cover.json")));
+            String str;
+
+            while ((str=in.readLine()) != null) {
+                buf.append(str);
+            }
+        } catch (Exception e)
+        {
+
+        } finally {
+            if(in!=null)
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
+        }
+        return buf.length() == 0 ? ThemeUtils.parse("[]") : ThemeUtils.parse(buf.toString());
+    }
+}
