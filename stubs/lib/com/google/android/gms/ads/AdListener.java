@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served): plain, it never answers with an ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+    public void onAdFailedToLoad(int errorCode) { }
+    public void onAdOpened() { }
+    public void onAdLeftApplication() { }
+    public void onAdClosed() { }
+}
