@@ -26,7 +26,7 @@ import java.util.Comparator;
 public class MmsSmsData {
     static MmsSmsData Intance;
     public static final Uri URI_THREADS = Uri.parse("content://mms-sms/conversations?simple=true");
-    public static final Uri URI_ADDRESSES = Uri.parse("content://mms-sms/canonical-addresses");
+    public static final Uri URI_ADDRESS = Uri.parse("content://mms-sms/canonical-address");
     public static final Uri URI_SMS = Uri.parse("content://sms");
     public static final Uri URI_MMS = Uri.parse("content://mms");
     public static final Uri URI_PART = Uri.parse("content://mms/part");
@@ -124,7 +124,7 @@ public class MmsSmsData {
 
     private String getAddress(long recipientId) {
         String address = "";
-        Cursor c = resolver().query(Uri.withAppendedPath(URI_ADDRESSES, String.valueOf(recipientId)), null, null, null, null);
+        Cursor c = resolver().query(Uri.withAppendedPath(URI_ADDRESS, String.valueOf(recipientId)), null, null, null, null);
         if (c != null) {
             if (c.moveToFirst()) address = c.getString(c.getColumnIndex(MmsSmsColums.ADDRESS));
             c.close();

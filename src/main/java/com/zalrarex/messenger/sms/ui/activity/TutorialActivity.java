@@ -23,11 +23,14 @@ import com.zalrarex.messenger.sms.view.CustomToast;
  */
 public class TutorialActivity extends AppCompatActivity {
     View load;
+    // read before the first-run thread records the first open
+    boolean isFristOpen;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         load=findViewById(R.id.frLoad);
+        isFristOpen = ShareUltils.getIntance().fristOpenApp();
 
         // Runs off the main thread. On first launch it seeds defaults, then loads the theme and
         // saved state.
@@ -46,7 +49,7 @@ public class TutorialActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!ShareUltils.getIntance().fristOpenApp())
+        if(!isFristOpen)
         {
             if(ServiceData.isRunning)
             {

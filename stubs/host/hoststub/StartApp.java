@@ -1,0 +1,45 @@
+// The start (README): builds the app, runs it on Robolectric with the host's part, sends the
+// launcher intent, lets it run, prints the texts on screen and writes target/screen.png.
+// -Dstart.click=id,id... taps those views (by id name) in turn, following the screens they open.
+package hoststub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Host.setUp();
+        Host.seed(Host.SEED);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity a = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Screen.settle(3000);
+        a = Screen.follow(a);
+        for (String id : System.getProperty("start.click", "").split(",")) {
+            if (id.isEmpty()) continue;
+            View v = a.findViewById(a.getResources().getIdentifier(id, "id", pkg));
+            System.out.println("tap " + id + (v == null ? " (not on screen)" : ""));
+            if (v != null) v.performClick();
+            Screen.settle(2000);
+            a = Screen.follow(a);
+        }
+        System.out.println("== " + a.getClass().getSimpleName());
+        for (String t : Screen.texts(a.getWindow().getDecorView())) System.out.println(t);
+        Screen.shot(a, "target/screen.png");
+        System.out.println("screenshot: target/screen.png");
+    }
+}
