@@ -17,8 +17,16 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephony;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +40,9 @@ public class Host {
      * Providers, default SMS app, permissions and the data service, with no data.
      */
     public static void setUp() {
+        reset();
+        // the stand-in providers keep their databases open for the whole run
+        dalvik.system.CloseGuard.setEnabled(false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
@@ -47,6 +58,34 @@ public class Host {
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
+    }
+
+    /**
+     * Robolectric keeps the app's classes between tests: their static state (singletons, flags,
+     * caches) and EventBus's subscribers are dropped, as a new process would have them.
+     */
+    static void reset() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Path root = Paths.get("target/classes");
+            for (Path p : (Iterable<Path>) Files.walk(root.resolve("com/zalrarex/messenger/sms"))::iterator) {
+                String name = root.relativize(p).toString();
+                if (!name.endsWith(".class") || name.contains("R$") || name.endsWith("R.class")) continue;
+                Class<?> c = Class.forName(name.replace('/', '.').replace(".class", ""), false, Host.class.getClassLoader());
+                for (Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m)) continue;
+                    f.setAccessible(true);
+                    if (f.getType() == boolean.class) f.setBoolean(null, false);
+                    else if (Collection.class.isAssignableFrom(f.getType()) && f.get(null) != null) ((Collection<?>) f.get(null)).clear();
+                    else if (f.getName().equals("Intance") || f.getName().equals("myLocation") || f.getName().equals("bm_save")) f.set(null, null);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

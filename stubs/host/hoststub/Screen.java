@@ -59,6 +59,29 @@ public class Screen {
         }
     }
 
+    /**
+     * Sends the manifest's launcher intent and returns the screen the app settles on.
+     */
+    public static Activity launch() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity a = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        settle(3000);
+        return follow(a);
+    }
+
+    /**
+     * Taps the view with that id name and returns the screen the app settles on.
+     */
+    public static Activity tap(Activity a, String id) {
+        View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        if (v == null) throw new IllegalStateException(id + " is not on screen");
+        v.performClick();
+        settle(2000);
+        return follow(a);
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);

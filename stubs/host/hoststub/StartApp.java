@@ -4,14 +4,10 @@
 package hoststub;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,19 +19,11 @@ public class StartApp {
     public void start() throws Exception {
         Host.setUp();
         Host.seed(Host.SEED);
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Activity a = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Screen.settle(3000);
-        a = Screen.follow(a);
+        Activity a = Screen.launch();
         for (String id : System.getProperty("start.click", "").split(",")) {
             if (id.isEmpty()) continue;
-            View v = a.findViewById(a.getResources().getIdentifier(id, "id", pkg));
-            System.out.println("tap " + id + (v == null ? " (not on screen)" : ""));
-            if (v != null) v.performClick();
-            Screen.settle(2000);
-            a = Screen.follow(a);
+            System.out.println("tap " + id);
+            a = Screen.tap(a, id);
         }
         System.out.println("== " + a.getClass().getSimpleName());
         for (String t : Screen.texts(a.getWindow().getDecorView())) System.out.println(t);
