@@ -6,7 +6,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Looper;
 import android.net.Uri;
 
 import com.zalrarex.messenger.sms.service.ServiceData;
@@ -14,6 +20,7 @@ import com.zalrarex.messenger.sms.service.ServiceData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -22,6 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,13 +61,43 @@ public class Host {
                 Manifest.permission.CALL_PHONE);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         ShadowSettings.setCanDrawOverlays(true);
-        telephony = Robolectric.setupContentProvider(TelephonyProvider.class, "sms");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setIsSmsCapable(true);
+        shadowOf(phone).setDeviceSmsCapable(true);
+        smsService();
+        telephony = Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
+        ShadowContentResolver.registerProviderInternal("sms", telephony);
         ShadowContentResolver.registerProviderInternal("mms", telephony);
         ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
         contacts = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
+    }
+
+    /**
+     * The phone's SMS service, which SmsManager asks how to split a text: no IMS, nothing else.
+     */
+    @SuppressWarnings("unchecked")
+    static void smsService() {
+        try {
+            Class<?> isms = Class.forName("com.android.internal.telephony.ISms");
+            final Binder binder = new Binder();
+            Object impl = Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[]{isms}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    if (m.getName().equals("asBinder")) return binder;
+                    Class<?> r = m.getReturnType();
+                    if (r == boolean.class) return false;
+                    if (r == int.class || r == long.class) return 0;
+                    return null;
+                }
+            });
+            ShadowServiceManager.addBinderService("isms", (Class<? extends IInterface>) isms, (IInterface) impl);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -86,6 +126,29 @@ public class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Delivers an incoming SMS to the default SMS app, as the phone would: SMS_DELIVER with a GSM
+     * SMS-DELIVER PDU (UCS-2 text).
+     */
+    public static void deliverSms(String from, String body) throws Exception {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        pdu.write(new byte[]{0x00, 0x04, (byte) digits.length(), (byte) (from.startsWith("+") ? 0x91 : 0x81)});
+        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+        for (int i = 0; i < padded.length(); i += 2)
+            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+        pdu.write(new byte[]{0x00, 0x08, 0x62, 0x21, 0x71, 0x41, 0x00, 0x00, 0x00});
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent intent = new Intent("android.provider.Telephony.SMS_DELIVER");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        intent.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
