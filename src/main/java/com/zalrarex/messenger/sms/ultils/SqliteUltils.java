@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class SqliteUltils
 {
-    final String PATH = Environment.getDataDirectory().getPath() + "/data/" + App.self().getPackageName() + "/databases/";
+    final String PATH = App.self().getDatabasePath(this.DB).getParent() + "/";
     final String DB = "db.sqlite";
     SQLiteDatabase sqLiteDatabase;
 

@@ -977,14 +977,16 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 // service's positions in step.
                 for (int i = arrConversation.size() - 1; i >= 0; i--) {
                     if (arrConversation.get(i).isCheck) {
+                        MmsSmsUltils.getIntance().markDeleteThread(arrConversation.get(i).id);
                         if (serviceData != null) {
                             serviceData.deleteData(i);
                         }
-                        arrConversation.remove(i);
                         final int finalI = i;
+                        // the list changes on the main thread, in step with the adapter
                         hanUi.post(new Runnable() {
                             @Override
                             public void run() {
+                                arrConversation.remove(finalI);
                                 threadAdapter.notifyItemRemoved(finalI);
                             }
                         });
