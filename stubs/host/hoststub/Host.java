@@ -53,6 +53,10 @@ public class Host {
         reset();
         // the stand-in providers keep their databases open for the whole run
         dalvik.system.CloseGuard.setEnabled(false);
+        org.robolectric.shadows.ShadowSmsManager.reset();
+        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentMultimediaMessageParams();
+        if (Boolean.getBoolean("host.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
@@ -102,13 +106,18 @@ public class Host {
 
     /**
      * Robolectric keeps the app's classes between tests: their static state (singletons, flags,
-     * caches) and EventBus's subscribers are dropped, as a new process would have them.
+     * caches), EventBus's subscribers and ButterKnife's click switch are reset, as a new process
+     * would have them.
      */
     static void reset() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // ButterKnife turns clicks back on from a posted runnable that a test's end can drop
+            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
             Path root = Paths.get("target/classes");
             for (Path p : (Iterable<Path>) Files.walk(root.resolve("com/zalrarex/messenger/sms"))::iterator) {
                 String name = root.relativize(p).toString();

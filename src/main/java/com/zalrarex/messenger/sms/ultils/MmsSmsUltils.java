@@ -137,15 +137,15 @@ public class MmsSmsUltils {
     }
 
     /**
-     * Stores the MMS (text and media parts) in the sent box and hands its PDU to
-     * SmsManager.sendMultimediaMessage. ref is not used.
+     * Stores the MMS (text and media parts; media may be null for text alone) in the sent box and
+     * hands its PDU to SmsManager.sendMultimediaMessage. ref is not used.
      */
     public void sendMms(String text, String[] addrs, Uri media, Object ref, MmsSms.TypeMMs typeMMs, long threadId) {
         threadId = threadIdOf(addrs, threadId);
         Context context = App.self();
         try {
-            byte[] data = readAll(media);
-            String ct = contentType(media, typeMMs);
+            byte[] data = media == null ? new byte[0] : readAll(media);
+            String ct = media == null ? null : contentType(media, typeMMs);
             long now = System.currentTimeMillis() / 1000;
 
             ContentValues values = new ContentValues();
@@ -166,14 +166,17 @@ public class MmsSmsUltils {
                 tp.put("text", text);
                 resolver().insert(partsUri, tp);
             }
-            ContentValues mp = new ContentValues();
-            mp.put("mid", mid);
-            mp.put("ct", ct);
-            mp.put("name", media.getLastPathSegment());
-            Uri partUri = resolver().insert(partsUri, mp);
-            java.io.OutputStream os = resolver().openOutputStream(partUri);
-            os.write(data);
-            os.close();
+            Uri partUri = null;
+            if (media != null) {
+                ContentValues mp = new ContentValues();
+                mp.put("mid", mid);
+                mp.put("ct", ct);
+                mp.put("name", media.getLastPathSegment());
+                partUri = resolver().insert(partsUri, mp);
+                java.io.OutputStream os = resolver().openOutputStream(partUri);
+                os.write(data);
+                os.close();
+            }
             for (String addr : addrs) {
                 ContentValues av = new ContentValues();
                 av.put("address", addr);
@@ -196,12 +199,14 @@ public class MmsSmsUltils {
                 tpart.setData(text.getBytes("UTF-8"));
                 body.addPart(tpart);
             }
-            PduPart part = new PduPart();
-            part.setContentType(ct.getBytes());
-            part.setContentLocation(("media" + extension(ct)).getBytes());
-            part.setContentId("<media>".getBytes());
-            part.setData(data);
-            body.addPart(part);
+            if (media != null) {
+                PduPart part = new PduPart();
+                part.setContentType(ct.getBytes());
+                part.setContentLocation(("media" + extension(ct)).getBytes());
+                part.setContentId("<media>".getBytes());
+                part.setData(data);
+                body.addPart(part);
+            }
             req.setBody(body);
             req.setMessageSize(data.length + text.length());
             req.setContentType("application/vnd.wap.multipart.mixed".getBytes());

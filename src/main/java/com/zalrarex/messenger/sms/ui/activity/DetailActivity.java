@@ -635,9 +635,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
     }
 
     /**
-     * Called when a delayed message is released. The row's id becomes the negative of its list
-     * index and its status becomes -5. startPutId later matches data[i] against id -i, so a row at
-     * index 3 gets id -3 and takes the id parsed from data[3]. An incoming id of 0 is ignored.
+     * Called when a delayed message is released. The row becomes a pending row (id -1, status -5),
+     * so the send's UPDATE_SMS gives it its new id and status. An incoming id of 0 is ignored.
      */
     public void startSetDataDelay(final int id) {
         if (id == 0) {
@@ -645,7 +644,7 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         }
         for (int i = 0; i < arrMmsSms.size(); i++) {
             if (arrMmsSms.get(i).id == id) {
-                arrMmsSms.get(i).id = -i;
+                arrMmsSms.get(i).id = -1;
                 arrMmsSms.get(i).status = -5;
                 smsAdapter.notifyItemChanged(i);
                 break;

@@ -161,7 +161,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
             App.self().overridListDisturb(showLis);
         } else {
             // The trailing "/" keeps the format that removal above relies on.
-            App.self().listDisturb.append(original.address[0] + "/");
+            App.self().overridListDisturb(App.self().listDisturb + original.address[0] + "/");
             Glide.with(App.self()).load(st_on).into(c_sw);
         }
         CustomToast.getIntance().make(getString(R.string.success));

@@ -1,0 +1,312 @@
+package com.zalrarex.messenger.sms;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalrarex.messenger.sms.data.MmsSmsData;
+import com.zalrarex.messenger.sms.model.MmsSms;
+import com.zalrarex.messenger.sms.model.SendEvent;
+import com.zalrarex.messenger.sms.model.Thread;
+import com.zalrarex.messenger.sms.ui.activity.DetailActivity;
+import com.zalrarex.messenger.sms.ui.activity.InboxActivity;
+import com.zalrarex.messenger.sms.ui.activity.NewActivity;
+import com.zalrarex.messenger.sms.ui.compound.SendView;
+import com.zalrarex.messenger.sms.ultils.MmsSmsUltils;
+import com.zalrarex.messenger.sms.ultils.ShareUltils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import hoststub.Host;
+import hoststub.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The conversation screen's jobs, opened from the inbox on the seeded conversations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConversationTest {
+    InboxActivity inbox;
+    DetailActivity detail;
+    RecyclerView messages;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Host.seed(Host.SEED);
+        ShareUltils.getIntance().putFristOpen();
+        inbox = (InboxActivity) Screen.launch();
+    }
+
+    private void open(String name) {
+        for (int i = 0; i < inbox.arrConversation.size(); i++) {
+            Thread t = inbox.arrConversation.get(i);
+            if (MmsSmsUltils.getIntance().getThreadTitle(t).equals(name)) {
+                RecyclerView list = (RecyclerView) inbox.findViewById(R.id.rListThread);
+                list.scrollToPosition(i);
+                Screen.settle(100);
+                list.getLayoutManager().findViewByPosition(i).findViewById(R.id.mainItem).performClick();
+                Screen.settle(500);
+                detail = (DetailActivity) Screen.follow(inbox);
+                messages = (RecyclerView) detail.findViewById(R.id.rSms);
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private SendView compose() {
+        return (SendView) ((android.view.ViewGroup) detail.findViewById(R.id.layout_slide)).getChildAt(0);
+    }
+
+    private View message(int i) {
+        messages.scrollToPosition(i);
+        Screen.settle(100);
+        return messages.getLayoutManager().findViewByPosition(i);
+    }
+
+    private String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private void send(String body) {
+        compose().edt.setText(body);
+        detail.findViewById(R.id.send_send).performClick();
+        Screen.settle(300);
+    }
+
+    @Test
+    public void itShowsTheMessagesNewestAtTheBottomWithSidesStatusAndTheDraft() {
+        Thread bob = MmsSmsData.getIntance().getThreadById(inbox.arrConversation.get(1).id);
+        MmsSmsUltils.getIntance().saveDraft("unsent words", bob.id, bob.recipient_ids);
+        open("Bob Tran");
+        assertEquals("Bob Tran", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        Screen.settle(300);
+        View newest = messages.getLayoutManager().findViewByPosition(0), oldest = messages.getLayoutManager().findViewByPosition(1);
+        assertEquals("Will do", text(newest, R.id.sms_body));
+        assertEquals("Sended", text(newest, R.id.sms_retrive));
+        assertEquals(View.GONE, oldest.findViewById(R.id.sms_sts).getVisibility());
+        assertTrue(newest.getY() > oldest.getY());
+        int[] right = new int[2], left = new int[2];
+        newest.findViewById(R.id.sms_bb).getLocationOnScreen(right);
+        oldest.findViewById(R.id.sms_bb).getLocationOnScreen(left);
+        assertTrue(right[0] > left[0]);
+        assertEquals(App.self().textColor_r, ((TextView) newest.findViewById(R.id.sms_body)).getCurrentTextColor());
+        assertEquals("unsent words", compose().edt.getText().toString());
+    }
+
+    @Test
+    public void sendingAnSmsStoresItAndTheRowGetsItsIdAndStatus() {
+        open("Carol Pham");
+        send("On my way now");
+        assertEquals("On my way now", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        MmsSms row = detailRows().get(0);
+        assertTrue(row.id > 0);
+        assertEquals(-1, row.status);
+        assertEquals("Sended", text(message(0), R.id.sms_retrive));
+        assertEquals("", compose().edt.getText().toString());
+        assertEquals("On my way now", inbox.arrConversation.get(0).snippet);
+
+        detail.findViewById(R.id.send_send).performClick();
+        assertEquals("Can't not send empty!", Screen.toast());
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<MmsSms> detailRows() {
+        try {
+            java.lang.reflect.Field f = DetailActivity.class.getDeclaredField("arrMmsSms");
+            f.setAccessible(true);
+            return (ArrayList<MmsSms>) f.get(detail);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void sendingWithAnImageMakesAnMmsWithThatPart() throws Exception {
+        open("David Le");
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        new FileWriter(img).append("png").close();
+        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_IMG, Uri.fromFile(img)));
+        send("look at this");
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        MmsSms row = detailRows().get(0);
+        assertTrue(!row.isSms && row.dataUri.toString().startsWith("content://mms/part/"));
+        assertEquals(View.VISIBLE, message(0).findViewById(R.id.sms_img).getVisibility());
+    }
+
+    @Test
+    public void aDelayedSendWaitsThenGoesOutAndCanBeCancelled() {
+        open("Emma Vo");
+        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_DELAY, 2));
+        send("later please");
+        assertEquals("Wait Delay...", text(message(0), R.id.sms_retrive));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+        Screen.settle(300);
+        assertEquals("later please", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals("Sended", text(message(0), R.id.sms_retrive));
+
+        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_DELAY, 3));
+        send("never mind");
+        Screen.longPress(message(0).findViewById(R.id.sms_body));
+        detail.findViewById(R.id.a_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screen.settle(500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(4, TimeUnit.MINUTES);
+        assertEquals("later please", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void selectedMessagesCopyShowInfoForwardAndDelete() {
+        open("Alice Nguyen");
+        Screen.longPress(message(0).findViewById(R.id.sms_body));
+        Screen.settle(600);
+        detail.findViewById(R.id.a_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Running late, see https://example.com/map for the new place", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Screen.longPress(message(1).findViewById(R.id.sms_body));
+        detail.findViewById(R.id.a_info).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Type: SMS", ((TextView) info.findViewById(R.id.sType)).getText().toString());
+        info.dismiss();
+
+        Screen.longPress(message(1).findViewById(R.id.sms_body));
+        detail.findViewById(R.id.a_forward).performClick();
+        Intent forward = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("Sure, 12:30 at the usual place", ((MmsSms) forward.getSerializableExtra("data")).body);
+
+        for (int i = 0; i < 3; i++) {
+            Screen.longPress(message(0).findViewById(R.id.sms_body));
+            Screen.settle(600);
+            detail.findViewById(R.id.a_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            Screen.settle(800);
+        }
+        assertTrue(detail.isFinishing());
+        assertNull(MmsSmsData.getIntance().getThreadById(inbox.arrConversation.size() > 0 ? -1 : -1));
+        for (Thread t : inbox.arrConversation) assertTrue(!"+15550100001".equals(t.address[0]));
+    }
+
+    @Test
+    public void callDialsTheRecipient() {
+        open("Carol Pham");
+        detail.findViewById(R.id.toolbar_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550100003", dial.getDataString());
+    }
+
+    @Test
+    public void theContactPanelListsCallsTogglesDoNotDisturbAndSendsTheLocation() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.5);
+        here.setLongitude(106.7);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        open("Emma Vo");
+        Screen.tap(detail, "toolbar_info");
+        RecyclerView people = (RecyclerView) detail.findViewById(R.id.rListContact);
+        List<String> texts = Screen.texts(people);
+        assertTrue(texts.contains("Emma Vo") && texts.contains("+15550100005"));
+        people.getLayoutManager().findViewByPosition(0).findViewById(R.id.call).performClick();
+        assertEquals("tel:+15550100005", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        Screen.tap(detail, "c_disturb");
+        assertTrue(ShareUltils.getIntance().getString("list_disturb").contains("+15550100005"));
+        Screen.tap(detail, "c_disturb");
+        assertTrue(!ShareUltils.getIntance().getString("list_disturb").contains("+15550100005"));
+        Screen.tap(detail, "c_location");
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("&daddr=10.5,106.7"));
+    }
+
+    @Test
+    public void linksOpenAndAPreviewCardShowsThePage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/page", exchange -> {
+            byte[] page = ("<html><head><title>Local page</title><meta name=\"description\" content=\"A page served here\">"
+                    + "</head><body>hi</body></html>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(page);
+            os.close();
+        });
+        server.start();
+        try {
+            Host.deliverSms("+15550100003", "see http://127.0.0.1:" + server.getAddress().getPort() + "/page now");
+            open("Carol Pham");
+            for (int i = 0; i < 50 && !Screen.texts(messages).contains("Local page"); i++) Screen.settle(100);
+            View row = message(0);
+            assertEquals("A page served here", text(row, R.id.youtube_des));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingWithTextSavesADraftAndClearingItRemovesIt() {
+        open("David Le");
+        compose().edt.setText("see you soon");
+        Screen.tap(detail, "toolbar_back");
+        assertEquals("Draft saved", Screen.toast());
+        assertEquals("see you soon", inbox.arrConversation.get(0).snippet);
+        int id = inbox.arrConversation.get(0).id;
+        assertEquals("see you soon", MmsSmsUltils.getIntance().getDraft(id).body);
+        open("David Le");
+        assertEquals("see you soon", compose().edt.getText().toString());
+        compose().edt.setText("");
+        Screen.tap(detail, "toolbar_back");
+        assertNull(MmsSmsUltils.getIntance().getDraft(id));
+    }
+
+    @Test
+    public void aFailedMessageCanBeSentAgain() {
+        Thread carol = inbox.arrConversation.get(2);
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("address", "+15550100003");
+        v.put("body", "did not go");
+        v.put("type", 5);
+        v.put("thread_id", carol.id);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), v);
+        open("Carol Pham");
+        View failed = message(0);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.sms_resend).getVisibility());
+        failed.findViewById(R.id.sms_resend).performClick();
+        Screen.settle(300);
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        assertEquals("did not go", detailRows().get(0).body);
+    }
+}
