@@ -75,6 +75,11 @@ public class Host {
         ShadowContentResolver.registerProviderInternal("mms", telephony);
         ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
         contacts = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));

@@ -79,6 +79,17 @@ public class Helper {
         }
     }
 
+    /**
+     * A server address of the code, or, when the system property "messenger.server" names a
+     * stand-in server (runs and tests on this machine), the same path and query there.
+     */
+    public String serverUrl(String url) {
+        String server = System.getProperty("messenger.server", "");
+        if (server.isEmpty()) return url;
+        Uri u = Uri.parse(url);
+        return server + u.getEncodedPath() + (u.getEncodedQuery() == null ? "" : "?" + u.getEncodedQuery());
+    }
+
     public int getIdLayout(String name) {
         return App.self().getResources().getIdentifier(name, "layout", App.self().getPackageName());
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -215,6 +216,9 @@ public class NewActivity extends BaseActivity {
                 finish();
                 overridePendingTransition(R.anim.slideup, R.anim.slidedown);
                 break;
+            case R.id.pick:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), REQUEST_PICK_CONTACT);
+                break;
         }
     }
     @Override
@@ -226,9 +230,8 @@ public class NewActivity extends BaseActivity {
                 //get data
                 Uri contactData = data.getData();
                 String[] name=ContactData.getIntance().getNameIdOfContact(contactData);
-                // Elements 1 and 3 of the contact lookup become the chip's display name and
-                // address.
-                RecipientEntry entry = RecipientEntry.constructGeneratedEntry(name[1],name[3], false);
+                // Element 0 of the contact lookup is the chip's display name and 1 its address.
+                RecipientEntry entry = RecipientEntry.constructGeneratedEntry(name[0],name[1], false);
                 phoneRetv.addRecipient(entry);
             }
         }

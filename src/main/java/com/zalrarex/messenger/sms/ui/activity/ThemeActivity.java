@@ -156,7 +156,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder()
                     .get()
-                    .url(apiGetCover)
+                    .url(Helper.getIntance().serverUrl(apiGetCover))
                     .build();
 
             callCover = okHttpClient.newCall(request);

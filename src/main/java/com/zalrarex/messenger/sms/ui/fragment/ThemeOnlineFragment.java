@@ -96,7 +96,7 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
 
     private void loadList(){
         if(Helper.getIntance().isOnline()) {
-            Request request = new Request.Builder().get().url(api_list).build();
+            Request request = new Request.Builder().get().url(Helper.getIntance().serverUrl(api_list)).build();
             // Kept in a field so onDestroy can cancel the request in flight.
             callList = new OkHttpClient().newCall(request);
             callList.enqueue(new Callback() {

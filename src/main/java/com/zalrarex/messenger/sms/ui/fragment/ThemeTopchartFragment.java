@@ -98,7 +98,7 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
 
     private void loadList(){
         if(Helper.getIntance().isOnline()) {
-            Request request = new Request.Builder().get().url(api_list).build();
+            Request request = new Request.Builder().get().url(Helper.getIntance().serverUrl(api_list)).build();
             // Kept in a field so onDestroy can cancel the request in flight.
             callList = new OkHttpClient().newCall(request);
             callList.enqueue(new Callback() {

@@ -124,7 +124,7 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .get()
-                .url(url)
+                .url(Helper.getIntance().serverUrl(url))
                 .build();
         currentCall = client.newCall(request);
         currentCall.enqueue(new Callback() {

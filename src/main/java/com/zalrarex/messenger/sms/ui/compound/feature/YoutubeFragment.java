@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.zalrarex.messenger.sms.R;
+import com.zalrarex.messenger.sms.ultils.Helper;
 import com.zalrarex.messenger.sms.adapter.YoutubeAdapter;
 import com.zalrarex.messenger.sms.inf.OnClickListener;
 import com.zalrarex.messenger.sms.model.SendEvent;
@@ -172,7 +173,7 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
         // The query is URI-encoded, so "Top video" is sent as "Top%20video". The key comes from a
         // string resource.
         String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q=" + Uri.encode(query) + "&type=video&key=" + getString(R.string.youtube_api);
-        Request request = new Request.Builder().get().url(url).build();
+        Request request = new Request.Builder().get().url(Helper.getIntance().serverUrl(url)).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         currentCall = okHttpClient.newCall(request);
         currentCall.enqueue(new Callback() {
