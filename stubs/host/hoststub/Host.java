@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -80,6 +82,13 @@ public class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(21.0285);
+            here.setLongitude(105.8542);
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
@@ -114,7 +123,7 @@ public class Host {
      * caches), EventBus's subscribers and ButterKnife's click switch are reset, as a new process
      * would have them.
      */
-    static void reset() {
+    public static void reset() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -104,6 +104,32 @@ public class Screen {
         settle(600);
     }
 
+    /**
+     * The view with that id that is shown, on the current page of any pager it sits in (pagers
+     * keep pages beside the shown one).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(Activity a, int id) {
+        List<View> all = new ArrayList<>();
+        find(a.getWindow().getDecorView(), id, all);
+        for (View v : all) if (v.isShown() && onCurrentPage(v)) return (T) v;
+        return all.isEmpty() ? null : (T) all.get(0);
+    }
+
+    private static boolean onCurrentPage(View v) {
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof android.support.v4.view.ViewPager && child.getLeft() != parent.getScrollX()) return false;
+        }
+        return true;
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@Config(qualifiers = "w393dp-h851dp-xxhdpi", shadows = HostGeocoder.class)
 public class StartApp {
     @Test
     public void start() throws Exception {

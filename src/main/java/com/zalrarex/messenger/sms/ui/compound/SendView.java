@@ -617,9 +617,9 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
                 break;
             case R.id.send_send:
                 Log.e("ishang", "" + isHandCanvans);
-                // The empty check here ignores delay and drawing, unlike changeState. An empty
-                // send returns before changeState runs.
-                if (edt.getText().toString().isEmpty() && currentUri == null && frPreviewlink.youtubeModel == null) {
+                // The empty check here ignores the delay, unlike changeState; a drawing counts. An
+                // empty send returns before changeState runs.
+                if (edt.getText().toString().isEmpty() && currentUri == null && frPreviewlink.youtubeModel == null && !isHandCanvans) {
                     CustomToast.getIntance().make("Can't not send empty!");
                     return;
                 } else {
