@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -89,9 +91,20 @@ public class Host {
             here.setLongitude(105.8542);
             shadowOf(lm).setLastKnownLocation(provider, here);
         }
+        // other apps on the phone: two of the messengers that quick reply knows
+        for (String[] messenger : new String[][]{{"com.whatsapp", "WhatsApp"}, {"org.telegram.messenger", "Telegram"}}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = messenger[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = messenger[0];
+            info.applicationInfo.nonLocalizedLabel = messenger[1];
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
+        // as after a cold start, the app itself starts the data service (and waits for it)
+        ServiceData.isRunning = false;
     }
 
     /**

@@ -170,6 +170,8 @@ public class App extends MultiDexApplication {
         textColor_l = ShareUltils.getIntance().getInt("text_l");
         textColor_r = ShareUltils.getIntance().getInt("text_r");
         indexRingtone = ShareUltils.getIntance().getInt("indexringtone");
+        // blur keeps its default until one has been saved
+        if (ShareUltils.getIntance().getInt("blur") != 0) blur = ShareUltils.getIntance().getInt("blur");
         time_color = ShareUltils.getIntance().getInt("time");
         isEnableQuicReply = ShareUltils.getIntance().getBoolean("enablequicreply");
         isSoundEnable = ShareUltils.getIntance().getBoolean("enablesound");

@@ -20,6 +20,7 @@ import com.zalrarex.messenger.sms.model.ItemNoti;
 import com.zalrarex.messenger.sms.ui.activity.PermissionActivity;
 import com.zalrarex.messenger.sms.ultils.NotiUltils;
 import com.zalrarex.messenger.sms.ultils.PermissionManager;
+import com.zalrarex.messenger.sms.ultils.ShareUltils;
 
 import java.util.HashMap;
 
@@ -109,8 +110,10 @@ public class NotifService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
         if (!sbn.getPackageName().equalsIgnoreCase(getPackageName()) && !sbn.isOngoing()) {
-            String mListStr = preferences.getString("apps_fillter",
-                    "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider");
+            // the quick-reply screen's choice; the nine messengers until the user has chosen
+            String mListStr = ShareUltils.getIntance().getString("app_fillter");
+            if (mListStr.isEmpty())
+                mListStr = "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider";
 
             if (mListStr.contains(sbn.getPackageName())) {
                 Notification noti = sbn.getNotification();

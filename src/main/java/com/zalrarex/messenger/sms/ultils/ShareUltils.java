@@ -8,7 +8,7 @@ import com.zalrarex.messenger.sms.App;
 import java.util.ArrayList;
 
 /**
- * The app's settings, kept in one SharedPreferences file. Unset values read as "", 0 and false.
+ * The app's settings, kept in one SharedPreferences file. Unset values read as "" and 0.
  */
 public class ShareUltils {
     private static ShareUltils Intance;
@@ -37,8 +37,12 @@ public class ShareUltils {
         return preferences.getInt(key, 0);
     }
 
+    /**
+     * An unset flag is on, as App starts them, except quick reply, which waits for notification
+     * access.
+     */
     public boolean getBoolean(String key) {
-        return preferences.getBoolean(key, false);
+        return preferences.getBoolean(key, !key.equals("enablequicreply"));
     }
 
     public void putSetting(String key, String value) {
