@@ -8,19 +8,20 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
-import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.zalrarex.messenger.sms.service.ServiceData;
-
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -28,15 +29,14 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephony;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -100,6 +100,7 @@ public class Host {
             info.applicationInfo.nonLocalizedLabel = messenger[1];
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        installThemes(app);
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
@@ -158,6 +159,28 @@ public class Host {
                     else if (Collection.class.isAssignableFrom(f.getType()) && f.get(null) != null) ((Collection<?>) f.get(null)).clear();
                     else if (f.getName().equals("Intance") || f.getName().equals("myLocation") || f.getName().equals("bm_save")) f.set(null, null);
                 }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Theme apps (stubs/host/data/theme): each is installed as a package and puts its folder under
+     * Messenging_source/<its package>, as a theme app does when it is installed.
+     */
+    static void installThemes(Application app) {
+        try {
+            for (File dir : new File("stubs/host/data/theme").listFiles()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = dir.getName();
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = dir.getName();
+                shadowOf(app.getPackageManager()).installPackage(info);
+                File to = new File(Environment.getExternalStorageDirectory(), "Messenging_source/" + dir.getName());
+                to.mkdirs();
+                for (File f : dir.listFiles())
+                    Files.copy(f.toPath(), new File(to, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

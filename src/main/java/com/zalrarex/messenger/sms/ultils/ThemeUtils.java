@@ -3,6 +3,7 @@ package com.zalrarex.messenger.sms.ultils;
 import android.content.Context;
 import android.util.Log;
 
+import com.zalrarex.messenger.sms.App;
 import com.zalrarex.messenger.sms.model.ThemeModel;
 
 import java.io.BufferedReader;
@@ -79,7 +80,8 @@ public class ThemeUtils
     }
 
     /**
-     * Reads the static listThemeInstall, so the result is false until that list has been filled.
+     * Reads the static listThemeInstall and, before that list has been filled, asks the package
+     * manager.
      */
     static boolean checkThemeInstall(String pkg)
     {
@@ -89,6 +91,13 @@ public class ThemeUtils
             if(ThemeLoadUtils.listThemeInstall.get(i).equals(pkg)){
                 isInstall = true;
                 break;
+            }
+        }
+        if (!isInstall && ThemeLoadUtils.listThemeInstall.size() == 0) {
+            try {
+                App.self().getPackageManager().getPackageInfo(pkg, 0);
+                isInstall = true;
+            } catch (Exception e) {
             }
         }
         return isInstall;
