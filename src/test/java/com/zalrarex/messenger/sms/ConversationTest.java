@@ -276,6 +276,31 @@ public class ConversationTest {
         }
     }
 
+    private void tapText(TextView body, String part) {
+        String text = body.getText().toString();
+        float x = body.getLayout().getPrimaryHorizontal(text.indexOf(part) + 1) + body.getTotalPaddingLeft();
+        float y = body.getLayout().getLineTop(body.getLayout().getLineForOffset(text.indexOf(part) + 1)) + body.getTotalPaddingTop() + 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        body.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        body.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screen.settle(200);
+    }
+
+    @Test
+    public void aTapOnALinkOrANumberOpensIt() {
+        open("Alice Nguyen");
+        tapText((TextView) message(0).findViewById(R.id.sms_body), "example.com");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.com/map", web.getDataString());
+        Screen.tap(detail, "toolbar_back");
+        open("Bob Tran");
+        tapText((TextView) message(1).findViewById(R.id.sms_body), "555-");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-0199", dial.getDataString());
+    }
+
     @Test
     public void leavingWithTextSavesADraftAndClearingItRemovesIt() {
         open("David Le");
