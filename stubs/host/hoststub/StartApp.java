@@ -25,6 +25,7 @@ public class StartApp {
             System.out.println("tap " + id);
             a = Screen.tap(a, id);
         }
+        Screen.settle(3000);
         System.out.println("== " + a.getClass().getSimpleName());
         for (String t : Screen.texts(a.getWindow().getDecorView())) System.out.println(t);
         Screen.shot(a, "target/screen.png");

@@ -218,8 +218,25 @@ public class ConversationTest {
             Screen.settle(800);
         }
         assertTrue(detail.isFinishing());
-        assertNull(MmsSmsData.getIntance().getThreadById(inbox.arrConversation.size() > 0 ? -1 : -1));
+        for (int i = 0; i < 20 && "+15550100001".equals(inbox.arrConversation.get(1).address[0]); i++) Screen.settle(100);
         for (Thread t : inbox.arrConversation) assertTrue(!"+15550100001".equals(t.address[0]));
+        for (Thread t : MmsSmsData.getIntance().getListThread(0, 100)) assertTrue(!"+15550100001".equals(t.address[0]));
+    }
+
+    @Test
+    public void aForwardedMessageGoesOutOnlyFromTheComposeScreen() {
+        open("Alice Nguyen");
+        Screen.longPress(message(1).findViewById(R.id.sms_body));
+        detail.findViewById(R.id.a_forward).performClick();
+        Intent forward = shadowOf(detail).getNextStartedActivity();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        NewActivity add = org.robolectric.Robolectric.buildActivity(NewActivity.class, forward).setup().get();
+        Screen.settle(500);
+        ((EditText) add.findViewById(R.id.edtAddr)).setText("+15550100040,");
+        add.findViewById(R.id.send_send).performClick();
+        Screen.settle(800);
+        assertEquals("+15550100040", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(3, MmsSmsData.getIntance().getListMmsSms(inbox.arrConversation.get(1).id).size());
     }
 
     @Test

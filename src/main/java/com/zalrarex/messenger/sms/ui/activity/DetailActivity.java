@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.arch.lifecycle.Lifecycle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -281,7 +282,9 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                 startUpdate((int[]) dataThread.data[0]);
                 break;
             case DATA_SEND:
-                sendMessage();
+                // only the screen in front sends; a compose screen opened over this one sends its own
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    sendMessage();
                 break;
             case UPDATE_STATUS_MMS:
                 Log.e("run task mms", "run");
