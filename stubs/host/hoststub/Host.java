@@ -79,6 +79,7 @@ public class Host {
         ShadowContentResolver.registerProviderInternal("mms", telephony);
         ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
         contacts = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         try {
             StandInServer.start();
         } catch (Exception e) {

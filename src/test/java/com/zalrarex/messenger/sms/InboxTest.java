@@ -192,9 +192,9 @@ public class InboxTest {
         drawer("s_sound_type");
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = chooser.getListView();
-        assertTrue(items.getCount() >= 1);
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        assertEquals(0, ShareUltils.getIntance().getInt("indexringtone"));
+        assertEquals(4, items.getCount());
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        assertEquals(2, ShareUltils.getIntance().getInt("indexringtone"));
     }
 
     @Test
