@@ -117,6 +117,21 @@ public class ComposeTest {
     }
 
     @Test
+    public void typingPartOfANameSuggestsTheContact() throws Exception {
+        NewActivity add = (NewActivity) Screen.tap(inbox, "toolbar_new");
+        RecipientEditTextView to = (RecipientEditTextView) add.findViewById(R.id.edtAddr);
+        android.widget.ListAdapter suggestions = to.getAdapter();
+        ((android.widget.Filterable) suggestions).getFilter().filter("Carol");
+        for (int i = 0; i < 30 && suggestions.getCount() == 0; i++) {
+            Screen.settle(100);
+            java.lang.Thread.sleep(50);
+        }
+        assertEquals(1, suggestions.getCount());
+        assertEquals("Carol Pham", ((com.android.ex.chips.RecipientEntry) suggestions.getItem(0)).getDisplayName());
+        assertEquals("+15550100003", ((com.android.ex.chips.RecipientEntry) suggestions.getItem(0)).getDestination());
+    }
+
+    @Test
     public void thePickControlMakesAChipOfThePickedContact() {
         NewActivity add = (NewActivity) Screen.tap(inbox, "toolbar_new");
         add.findViewById(R.id.pick).performClick();

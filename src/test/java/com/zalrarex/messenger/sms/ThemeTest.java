@@ -74,7 +74,11 @@ public class ThemeTest {
     @Test
     public void theStoreShowsCoversListsAndMyThemesAndSearchFilters() {
         openStore();
-        assertEquals(2, ((ViewPager) store.findViewById(R.id.viewpager_slide)).getAdapter().getCount());
+        ViewPager covers = (ViewPager) store.findViewById(R.id.viewpager_slide);
+        assertEquals(2, covers.getAdapter().getCount());
+        int cover = covers.getCurrentItem();
+        Screen.settle(10500);
+        assertTrue(covers.getCurrentItem() != cover);
         RecyclerView stores = page(1);
         assertEquals(3, stores.getAdapter().getItemCount());
         assertEquals(2, page(0).getAdapter().getItemCount());
