@@ -218,5 +218,24 @@ public class ComposeTest {
         screen.findViewById(R.id.delay_ok).performClick();
         Screen.settle(200);
         assertEquals("5 minutes", ((TextView) screen.findViewById(R.id.time_set)).getText().toString());
+        screen.findViewById(R.id.frDelay).performClick();
+        Screen.settle(100);
+        compose().currentUri = Uri.parse("file:///x.png");
+        screen.findViewById(R.id.delay_ok).performClick();
+        Screen.settle(200);
+        assertEquals("A delay can't be set on a message with an attachment", Screen.toast());
+    }
+
+    @Test
+    public void aCameraPhotoIsAttached() {
+        tab(0);
+        screen.findViewById(R.id.f_camra).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screen.settle(300);
+        assertTrue(new File(compose().currentUri.getPath()).length() > 0);
+        assertEquals(MmsSms.TypeMMs.TYPE_IMG, compose().currentType);
     }
 }
