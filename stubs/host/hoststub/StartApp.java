@@ -25,7 +25,11 @@ public class StartApp {
             System.out.println("tap " + id);
             a = Screen.tap(a, id);
         }
-        Screen.settle(3000);
+        // lets images from the stand-in server arrive (their loads run on the app's own threads)
+        for (int i = 0; i < 30; i++) {
+            Screen.settle(100);
+            Thread.sleep(50);
+        }
         System.out.println("== " + a.getClass().getSimpleName());
         for (String t : Screen.texts(a.getWindow().getDecorView())) System.out.println(t);
         Screen.shot(a, "target/screen.png");
