@@ -2,11 +2,8 @@ package com.zalrarex.messenger.sms;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -19,13 +16,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.ex.chips.RecipientEditTextView;
-import com.zalrarex.messenger.sms.data.MmsSmsData;
 import com.zalrarex.messenger.sms.model.MmsSms;
 import com.zalrarex.messenger.sms.model.Thread;
 import com.zalrarex.messenger.sms.ui.activity.DetailActivity;
 import com.zalrarex.messenger.sms.ui.activity.InboxActivity;
 import com.zalrarex.messenger.sms.ui.activity.NewActivity;
-import com.zalrarex.messenger.sms.ui.activity.ThemeActivity;
 import com.zalrarex.messenger.sms.ui.compound.SendView;
 import com.zalrarex.messenger.sms.ultils.ShareUltils;
 
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.List;
 
 import hoststub.Host;
 import hoststub.Screen;

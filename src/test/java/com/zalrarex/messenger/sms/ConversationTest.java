@@ -1,6 +1,5 @@
 package com.zalrarex.messenger.sms;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -3,7 +3,6 @@ package com.zalrarex.messenger.sms.ultils;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.zalrarex.messenger.sms.App;
