@@ -189,6 +189,20 @@ public class Host {
     }
 
     /**
+     * A photo on the phone: a small PNG in the camera folder (DCIM).
+     */
+    public static File addPhoto(String name) throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File photo = new File(dcim, name);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return photo;
+    }
+
+    /**
      * Delivers an incoming SMS to the default SMS app, as the phone would: SMS_DELIVER with a GSM
      * SMS-DELIVER PDU (UCS-2 text).
      */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 import hoststub.Host;
@@ -153,12 +151,7 @@ public class ComposeTest {
 
     @Test
     public void theMediaTabAttachesADeviceImageAndPickerResults() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        File photo = new File(dcim, "beach.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File photo = Host.addPhoto("beach.png");
         tab(0);
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rListImg);
         assertEquals(1, grid.getAdapter().getItemCount());

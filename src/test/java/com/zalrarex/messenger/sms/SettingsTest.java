@@ -12,10 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,12 +104,7 @@ public class SettingsTest {
 
     @Test
     public void aChosenBackgroundIsBlurredShownAndKeptUntilReset() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        File photo = new File(dcim, "sky.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File photo = Host.addPhoto("sky.png");
         Activity s = settings("bg");
         RecyclerView grid = (RecyclerView) s.findViewById(R.id.rList);
         assertEquals(1, grid.getAdapter().getItemCount());
