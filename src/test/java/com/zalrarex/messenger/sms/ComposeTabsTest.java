@@ -103,7 +103,7 @@ public class ComposeTabsTest {
     public void youtubeListsTopVideosAttachesALinkAndSearches() {
         tab(R.id.view_funtion, R.id.send_add, 2);
         RecyclerView videos = (RecyclerView) screen.findViewById(R.id.rListYoutube);
-        for (int i = 0; i < 30 && videos.getAdapter().getItemCount() == 0; i++) Screen.settle(100);
+        Screen.until(() -> videos.getAdapter().getItemCount() > 0);
         assertEquals(2, videos.getAdapter().getItemCount());
         videos.getLayoutManager().findViewByPosition(1).performClick();
         Screen.settle(300);
@@ -119,7 +119,7 @@ public class ComposeTabsTest {
         android.widget.EditText search = (android.widget.EditText) screen.findViewById(R.id.fr_Detail_Contact).findViewById(R.id.youtube_edt);
         search.setText("pho");
         RecyclerView found = (RecyclerView) screen.findViewById(R.id.fr_Detail_Contact).findViewById(R.id.rListYoutube);
-        for (int i = 0; i < 30 && found.getAdapter().getItemCount() == 0; i++) Screen.settle(100);
+        Screen.until(() -> found.getAdapter().getItemCount() > 0);
         assertEquals(1, found.getAdapter().getItemCount());
         found.getLayoutManager().findViewByPosition(0).performClick();
         Screen.settle(300);
@@ -171,10 +171,7 @@ public class ComposeTabsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_mms_paint).getVisibility());
         assertEquals(3, compose().handWritingCanvas.arrPointPaint.size());
         screen.findViewById(R.id.send_send).performClick();
-        for (int i = 0; i < 100 && shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams() == null; i++) {
-            Screen.settle(100);
-            java.lang.Thread.sleep(100);
-        }
+        Screen.until(() -> shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams() != null);
         assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
     }
 
@@ -197,7 +194,7 @@ public class ComposeTabsTest {
     public void theThemesTabListsMoreThemesFirstWhichOpensTheStore() {
         tab(R.id.view_funtion, R.id.send_add, 5);
         RecyclerView themes = (RecyclerView) screen.findViewById(R.id.re_theme);
-        for (int i = 0; i < 30 && themes.getAdapter().getItemCount() < 3; i++) Screen.settle(100);
+        Screen.until(() -> themes.getAdapter().getItemCount() >= 3);
         assertEquals("More themes", ((TextView) themes.getLayoutManager().findViewByPosition(0).findViewById(R.id.name)).getText().toString());
         assertTrue(themes.getAdapter().getItemCount() >= 3);
         themes.getLayoutManager().findViewByPosition(0).performClick();

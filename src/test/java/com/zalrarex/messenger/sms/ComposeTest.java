@@ -114,10 +114,7 @@ public class ComposeTest {
         RecipientEditTextView to = (RecipientEditTextView) add.findViewById(R.id.edtAddr);
         android.widget.ListAdapter suggestions = to.getAdapter();
         ((android.widget.Filterable) suggestions).getFilter().filter("Carol");
-        for (int i = 0; i < 30 && suggestions.getCount() == 0; i++) {
-            Screen.settle(100);
-            java.lang.Thread.sleep(50);
-        }
+        Screen.until(() -> suggestions.getCount() > 0);
         assertEquals(1, suggestions.getCount());
         assertEquals("Carol Pham", ((com.android.ex.chips.RecipientEntry) suggestions.getItem(0)).getDisplayName());
         assertEquals("+15550100003", ((com.android.ex.chips.RecipientEntry) suggestions.getItem(0)).getDestination());

@@ -217,7 +217,7 @@ public class ConversationTest {
             Screen.settle(800);
         }
         assertTrue(detail.isFinishing());
-        for (int i = 0; i < 20 && "+15550100001".equals(inbox.arrConversation.get(1).address[0]); i++) Screen.settle(100);
+        Screen.until(() -> !"+15550100001".equals(inbox.arrConversation.get(1).address[0]));
         for (Thread t : inbox.arrConversation) assertTrue(!"+15550100001".equals(t.address[0]));
         for (Thread t : MmsSmsData.getIntance().getListThread(0, 100)) assertTrue(!"+15550100001".equals(t.address[0]));
     }
@@ -284,7 +284,7 @@ public class ConversationTest {
         try {
             Host.deliverSms("+15550100003", "see http://127.0.0.1:" + server.getAddress().getPort() + "/page now");
             open("Carol Pham");
-            for (int i = 0; i < 50 && !Screen.texts(messages).contains("Local page"); i++) Screen.settle(100);
+            Screen.until(() -> Screen.texts(messages).contains("Local page"));
             View row = message(0);
             assertEquals("A page served here", text(row, R.id.youtube_des));
         } finally {

@@ -221,7 +221,7 @@ public class InboxTest {
         App.self().bubble_r = 0xFF112233;
         App.self().overridSetting();
         drawer("s_reset");
-        for (int i = 0; i < 20 && ShareUltils.getIntance().getInt("bb_r") == 0xFF112233; i++) Screen.settle(100);
+        Screen.until(() -> ShareUltils.getIntance().getInt("bb_r") != 0xFF112233);
         assertTrue(ShareUltils.getIntance().getBoolean("enablesound"));
         assertEquals(0xFF5A7CFC, ShareUltils.getIntance().getInt("bb_r"));
         Intent restart = shadowOf(inbox.getApplication()).getNextStartedActivity();

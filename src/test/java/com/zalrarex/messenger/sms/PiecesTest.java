@@ -120,7 +120,7 @@ public class PiecesTest {
                 result[0] = uri;
             }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) Screen.settle(100);
+        Screen.until(() -> result[0] != null);
         assertNotNull(result[0]);
         byte[] gif = Files.readAllBytes(new File(result[0].getPath()).toPath());
         assertEquals("GIF89a", new String(gif, 0, 6, "US-ASCII"));

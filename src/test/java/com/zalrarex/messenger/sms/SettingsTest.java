@@ -157,7 +157,7 @@ public class SettingsTest {
     public void theQuickReplyScreenListsInstalledMessengersAndTurnsOnWithAccess() {
         Activity s = settings("quickreply");
         RecyclerView apps = (RecyclerView) s.findViewById(R.id.rListApps);
-        for (int i = 0; i < 20 && apps.getAdapter().getItemCount() == 0; i++) Screen.settle(100);
+        Screen.until(() -> apps.getAdapter().getItemCount() > 0);
         assertEquals(2, apps.getAdapter().getItemCount());
         apps.getLayoutManager().findViewByPosition(0).performClick();
         assertTrue(ShareUltils.getIntance().getString("app_fillter").length() > 0);

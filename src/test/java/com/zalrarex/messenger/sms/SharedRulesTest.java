@@ -94,7 +94,7 @@ public class SharedRulesTest {
         Screen.settle(500);
         assertTrue(config.exists());
         Helper.getIntance().startReset(RuntimeEnvironment.getApplication(), true);
-        for (int i = 0; i < 50 && config.exists(); i++) Screen.settle(100);
+        Screen.until(() -> !config.exists());
         assertFalse(config.exists());
     }
 

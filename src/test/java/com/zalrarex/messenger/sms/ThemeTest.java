@@ -103,7 +103,7 @@ public class ThemeTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Screen.shown(store, R.id.tv_refresh).performClick();
-        for (int i = 0; i < 30 && page(1).getAdapter().getItemCount() == 0; i++) Screen.settle(100);
+        Screen.until(() -> page(1).getAdapter().getItemCount() > 0);
         assertEquals(3, page(1).getAdapter().getItemCount());
     }
 
