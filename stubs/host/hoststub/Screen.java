@@ -35,7 +35,8 @@ public class Screen {
                 return;
             }
         }
-        // The app's worker threads still at work (not sleeping or waiting) get up to 10 s more.
+        // The app's worker threads and network calls still at work (not sleeping or waiting) get
+        // up to 10 s more.
         long end = System.currentTimeMillis() + 10000;
         while (workerBusy() && System.currentTimeMillis() < end) {
             try {
@@ -52,17 +53,19 @@ public class Screen {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             Thread.State s = t.getState();
             if ((s == Thread.State.RUNNABLE || s == Thread.State.BLOCKED)
-                    && t.getName().matches("Thread-\\d+|AsyncTask #\\d+|pool-\\d+-thread-\\d+")) return true;
+                    && t.getName().matches("Thread-\\d+|AsyncTask #\\d+|pool-\\d+-thread-\\d+|OkHttp https?:.*")) return true;
         }
         return false;
     }
 
     /**
      * Settles until done holds or 30 s of real time pass: background threads run in real time.
+     * Then settles once more, for what the thread that made it hold posted to the screen.
      */
     public static void until(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        settle(100);
     }
 
     /**

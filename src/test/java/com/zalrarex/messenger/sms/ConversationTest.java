@@ -283,6 +283,7 @@ public class ConversationTest {
         server.start();
         try {
             Host.deliverSms("+15550100003", "see http://127.0.0.1:" + server.getAddress().getPort() + "/page now");
+            Screen.settle(500);
             open("Carol Pham");
             Screen.until(() -> Screen.texts(messages).contains("Local page"));
             View row = message(0);
