@@ -35,6 +35,7 @@ import hoststub.HostGeocoder;
 import hoststub.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,8 @@ public class ComposeTabsTest {
         Screen.settle(300);
         assertEquals("https://www.youtube.com/watch?v=v2\nwatch this", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
+        screen = Screen.tap(inbox, "toolbar_new");
+        tab(R.id.view_funtion, R.id.send_add, 2);
         long t = SystemClock.uptimeMillis();
         screen.findViewById(R.id.youtube_edt).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Screen.settle(500);
@@ -123,6 +126,7 @@ public class ComposeTabsTest {
         assertEquals(1, found.getAdapter().getItemCount());
         found.getLayoutManager().findViewByPosition(0).performClick();
         Screen.settle(300);
+        assertFalse(screen.isFinishing());
         assertEquals("Cooking pho", ((TextView) screen.findViewById(R.id.frPreviewYoutube).findViewById(R.id.youtube_title)).getText().toString());
     }
 
@@ -173,6 +177,7 @@ public class ComposeTabsTest {
         screen.findViewById(R.id.send_send).performClick();
         Screen.until(() -> shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams() != null);
         assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        assertEquals(View.VISIBLE, item(R.id.rSms, 0).findViewById(R.id.sms_img).getVisibility());
     }
 
     @Test

@@ -129,7 +129,9 @@ public class ComposeTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/2")));
         Screen.settle(300);
         RecipientEditTextView to = (RecipientEditTextView) add.findViewById(R.id.edtAddr);
-        assertTrue(to.getText().toString().contains("+15550100002"));
+        String[] recipients = to.getText().toString().trim().split(",");
+        assertEquals(1, recipients.length);
+        assertTrue(recipients[0].contains("+15550100002"));
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import hoststub.Host;
 import hoststub.Screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -117,6 +118,7 @@ public class ConversationTest {
         assertEquals("Will do", text(newest, R.id.sms_body));
         assertEquals("Sended", text(newest, R.id.sms_retrive));
         assertEquals(View.GONE, oldest.findViewById(R.id.sms_sts).getVisibility());
+        assertTrue(oldest.findViewById(R.id.sms_time).isShown());
         assertTrue(newest.getY() > oldest.getY());
         int[] right = new int[2], left = new int[2];
         newest.findViewById(R.id.sms_bb).getLocationOnScreen(right);
@@ -140,6 +142,11 @@ public class ConversationTest {
 
         detail.findViewById(R.id.send_send).performClick();
         assertEquals("Can't not send empty!", Screen.toast());
+        Screen.settle(100);
+        send("And again");
+        assertEquals("And again", inbox.arrConversation.get(0).snippet);
+        assertEquals("+15550100001", inbox.arrConversation.get(1).address[0]);
+        assertEquals("+15550100002", inbox.arrConversation.get(2).address[0]);
     }
 
     @SuppressWarnings("unchecked")
@@ -172,6 +179,8 @@ public class ConversationTest {
         EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_DELAY, 2));
         send("later please");
         assertEquals("Wait Delay...", text(message(0), R.id.sms_retrive));
+        assertEquals("", compose().edt.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.frDelay).getVisibility());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
         Screen.settle(300);
@@ -316,6 +325,11 @@ public class ConversationTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0199", dial.getDataString());
+        Screen.tap(detail, "toolbar_back");
+        open("Carol Pham");
+        tapText((TextView) message(0).findViewById(R.id.sms_body), "carol@");
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"carol@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test
@@ -329,9 +343,15 @@ public class ConversationTest {
         assertEquals("see you soon", MmsSmsUltils.getIntance().getDraft(id).body);
         open("David Le");
         assertEquals("see you soon", compose().edt.getText().toString());
+        compose().edt.setText("see you at six");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        Screen.settle(300);
+        assertEquals("see you at six", compose().edt.getText().toString());
         compose().edt.setText("");
         Screen.tap(detail, "toolbar_back");
         assertNull(MmsSmsUltils.getIntance().getDraft(id));
+        assertEquals("Happy birthday!", inbox.arrConversation.get(0).snippet);
     }
 
     @Test

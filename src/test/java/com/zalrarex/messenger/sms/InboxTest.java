@@ -11,11 +11,13 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Telephony;
 import android.support.v4.app.RemoteInput;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.zalrarex.messenger.sms.ui.activity.NewActivity;
 import com.zalrarex.messenger.sms.ui.activity.SettingActivity;
 import com.zalrarex.messenger.sms.ui.activity.ThemeActivity;
 import com.zalrarex.messenger.sms.ultils.ShareUltils;
+import com.zalrarex.messenger.sms.view.thread.MainItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,7 @@ import hoststub.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,10 +88,18 @@ public class InboxTest {
         assertEquals(1, stored("+15550100001").read);
     }
 
+    private ImageView check(int i) {
+        return ((MainItem) row(i).findViewById(R.id.mainItem)).chk;
+    }
+
     @Test
     public void selectingDeletesFromListAndStoreAndReadAllMarksEverything() {
         row(0).findViewById(R.id.mainItem).performLongClick();
         Screen.settle(600);
+        assertNotNull(check(0).getDrawable());
+        int last = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        if (inbox.arrConversation.get(last) == null) last--;
+        assertEquals(View.VISIBLE, check(last).getVisibility());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.v_del).getVisibility());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.contaier_rl_inbox_del).getVisibility());
         row(1).findViewById(R.id.mainItem).performClick();
@@ -98,8 +110,11 @@ public class InboxTest {
         assertEquals("Carol Pham", inbox.arrConversation.get(0).name[0]);
         assertNull(stored("+15550100001"));
         assertNull(stored("+15550100002"));
+        row(0).findViewById(R.id.mainItem).performLongClick();
+        assertEquals("Select: 1", ((TextView) inbox.findViewById(R.id.del_count)).getText().toString());
 
         Screen.tap(inbox, "del_cancel");
+        assertEquals(View.GONE, check(last - 2).getVisibility());
         row(0).findViewById(R.id.mainItem).performLongClick();
         row(0).findViewById(R.id.mainItem).performClick();
         inbox.findViewById(R.id.thread_read_all).performClick();
@@ -235,6 +250,12 @@ public class InboxTest {
         inbox = (InboxActivity) Screen.launch();
         View bar = inbox.findViewById(R.id.pick_default_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        View listArea = inbox.findViewById(R.id.mNested);
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        listArea.getLocationInWindow(listAt);
+        assertTrue(listArea.getHeight() > 0);
+        assertEquals(barAt[1], listAt[1] + listArea.getHeight());
         bar.performClick();
         Intent ask = shadowOf(inbox).getNextStartedActivityForResult().intent;
         assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, ask.getAction());

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -112,8 +113,17 @@ public class SettingsTest {
         Dialog blur = ShadowDialog.getLatestDialog();
         ((SeekBar) blur.findViewById(R.id.blur_seeckbar)).setProgress(20);
         blur.findViewById(R.id.ok).performClick();
+        Screen.settle(500);
         assertEquals(photo.getPath(), ShareUltils.getIntance().getString("background"));
         assertEquals(20, ShareUltils.getIntance().getInt("blur"));
+        assertNotNull(((ImageView) inbox.findViewById(R.id.fr_Main_im)).getDrawable());
+
+        File other = Host.addPhoto("sea.png");
+        s.findViewById(R.id.s_gallery).performClick();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(other.getPath(), ShareUltils.getIntance().getString("background"));
 
         Host.reset();
         Host.setUp();

@@ -48,6 +48,11 @@ public class StartTest {
     }
 
     @Test
+    public void chooseWhenTheAppIsAlreadyTheDefaultOpensTheInbox() throws Exception {
+        assertTrue(Screen.tap(Screen.launch(), "choose") instanceof InboxActivity);
+    }
+
+    @Test
     public void laterStartsGoStraightToTheInbox() throws Exception {
         ShareUltils.getIntance().putFristOpen();
         assertTrue(Screen.launch() instanceof InboxActivity);

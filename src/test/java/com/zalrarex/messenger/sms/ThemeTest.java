@@ -90,6 +90,29 @@ public class ThemeTest {
         ((EditText) store.findViewById(R.id.edt_search)).setText("sun");
         Screen.settle(300);
         assertEquals(1, page(1).getAdapter().getItemCount());
+        page(0);
+        ((EditText) store.findViewById(R.id.edt_search)).setText("oce");
+        Screen.settle(300);
+        assertEquals(1, page(0).getAdapter().getItemCount());
+        ((EditText) store.findViewById(R.id.edt_search)).setText("");
+        Screen.settle(300);
+        assertEquals(2, page(0).getAdapter().getItemCount());
+
+        openStore();
+        ((ViewPager) store.findViewById(R.id.viewpager_slide)).getChildAt(0).performClick();
+        assertTrue(Screen.follow(store) instanceof ShowSubThemeActivity);
+    }
+
+    @Test
+    public void aThemeServerThatRefusesLeavesRefreshNotASpinner() {
+        System.setProperty("messenger.server", "http://127.0.0.1:1");
+        openStore();
+        for (int i = 0; i < 2; i++) {
+            page(i);
+            Screen.until(() -> Screen.shown(store, R.id.frRefresh).isShown());
+            assertEquals(View.VISIBLE, Screen.shown(store, R.id.frRefresh).getVisibility());
+            assertEquals(View.GONE, Screen.shown(store, R.id.frLoad).getVisibility());
+        }
     }
 
     @Test

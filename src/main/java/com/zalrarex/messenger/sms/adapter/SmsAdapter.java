@@ -309,7 +309,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     previewLink.setVisibility(View.GONE);
 
                 }
-            }
+            } else previewLink.setVisibility(View.GONE);
 
             text_body.setText(mmsSms.body);
 
@@ -345,7 +345,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     emailIntent.setType("text/html");
-                                    emailIntent.putExtra(Intent.EXTRA_EMAIL, link);
+                                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{link});
                                     emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                                             "Subject");
                                     emailIntent.putExtra(Intent.EXTRA_TEXT, "");

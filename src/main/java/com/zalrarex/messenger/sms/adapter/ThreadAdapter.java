@@ -216,7 +216,9 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     int firstPosition = (((LinearLayoutManager) mRecycleView.getLayoutManager()).findFirstVisibleItemPosition());
     int lastPosition = (((LinearLayoutManager) mRecycleView.getLayoutManager()).findLastVisibleItemPosition());
     Log.e("notifi: ", isCheck + "---->" + firstPosition + "---->" + lastPosition);
-    for (int i = firstPosition; i < lastPosition; i++) {
+    for (int i = firstPosition; i <= lastPosition; i++) {
+      // the loading row at the end is no conversation
+      if (!(mRecycleView.findViewHolderForAdapterPosition(i) instanceof ThreadHolder)) continue;
       final ThreadHolder holder = (ThreadHolder) mRecycleView.findViewHolderForAdapterPosition(i);
       if (isCheck)
         holder.mainItem.chk.setVisibility(View.VISIBLE);

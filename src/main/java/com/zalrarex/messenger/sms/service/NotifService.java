@@ -110,10 +110,9 @@ public class NotifService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
         if (!sbn.getPackageName().equalsIgnoreCase(getPackageName()) && !sbn.isOngoing()) {
-            // the quick-reply screen's choice; the nine messengers until the user has chosen
-            String mListStr = ShareUltils.getIntance().getString("app_fillter");
-            if (mListStr.isEmpty())
-                mListStr = "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider";
+            // the quick-reply screen's choice (none is ""); the nine messengers until it is saved
+            String mListStr = ShareUltils.getIntance().getString("app_fillter",
+                    "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider");
 
             if (mListStr.contains(sbn.getPackageName())) {
                 Notification noti = sbn.getNotification();

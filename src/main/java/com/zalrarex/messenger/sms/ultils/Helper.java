@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.transition.AutoTransition;
 import android.transition.TransitionManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -71,11 +73,13 @@ public class Helper {
     }
 
     /**
-     * Animates the next change of the views under root.
+     * Animates the next change of the views under root. The rows of a RecyclerView are its own:
+     * a transition that took a removed row would keep it from being added again.
      */
     public static void makeTrasition(View root) {
         if (root instanceof ViewGroup) {
-            TransitionManager.beginDelayedTransition((ViewGroup) root);
+            TransitionManager.beginDelayedTransition((ViewGroup) root,
+                    new AutoTransition().excludeChildren(RecyclerView.class, true));
         }
     }
 

@@ -33,6 +33,13 @@ public class ShareUltils {
         return preferences.getString(key, "");
     }
 
+    /**
+     * def while the value has never been set.
+     */
+    public String getString(String key, String def) {
+        return preferences.getString(key, def);
+    }
+
     public int getInt(String key) {
         return preferences.getInt(key, 0);
     }

@@ -319,8 +319,8 @@ public class ThemeLoadUtils
 
     /**
      * When the version check passes, it writes the config, flags the change and, one second later,
-     * restarts at TutorialActivity. reloadPosition runs in both branches, so the checked mark
-     * moves even when the theme is refused.
+     * restarts at TutorialActivity, and the checked mark moves to it. A refused theme leaves the
+     * mark where it was.
      */
     public void startNewTheme(ThemeModel model, int position)
     {
@@ -329,15 +329,16 @@ public class ThemeLoadUtils
             Helper.getIntance().startReset(context,false);
             overWrite(model.pkg);
             ThemeCons.IS_THEME_CHANGE = true;
+            ThemeCons.IS_APPLY = true;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     Helper.getIntance().startClearTop(context,TutorialActivity.class);
                 }
             }, 1000);
+            reloadPosition(model.name,position);
         } else {
             App.self().fixVersion.showErrorTheme(context,model.pkg);
         }
-        reloadPosition(model.name,position);
     }
 
     /**

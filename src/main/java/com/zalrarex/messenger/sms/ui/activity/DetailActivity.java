@@ -89,6 +89,7 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
     @BindView(R.id.toolbar_title)
     TextView toolbar_title;
     MediaPlayer player;
+    boolean[] playing = {false};
     @BindView(R.id.v_del)
     LinearLayout v_del;
     @BindView(R.id.del_top)
@@ -113,6 +114,7 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
     DraftModel draftSave;
     Handler handler = new Handler(Looper.getMainLooper());
     int prePosition = 0;
+    boolean isDraftShown = false;
     SendView sendView;
     boolean onResend = false;
     MmsSms mmsSmsResend = null;
@@ -501,9 +503,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             if (sendView.currentDelay == 0) {
                 dataSms.status = -5;
                 // Handwriting is turned into a GIF asynchronously and sent as a TYPE_IMG MMS. The
-                // progress dialog cannot be cancelled, so the user waits for the callback. This
-                // branch adds no row to the list.
+                // progress dialog cannot be cancelled, so the user waits for the callback. The row
+                // shows at once and gets its picture then, or goes if no GIF could be made.
                 if (sendView.isHandCanvans) {
+                    arrMmsSms.add(0, dataSms);
 
                     final ProgressDialog progressDialog = new ProgressDialog(this);
                     progressDialog.setCancelable(false);
@@ -519,7 +522,11 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                                 dataSms.isSms = false;
                                 MmsSmsUltils.getIntance().sendMms(sendView.edt.getText().toString(), original.address, uri, null, MmsSms.TypeMMs.TYPE_IMG, original.id);
                                 sendView.resetState();
+                                smsAdapter.notifyItemChanged(arrMmsSms.indexOf(dataSms));
                             } else {
+                                int row = arrMmsSms.indexOf(dataSms);
+                                arrMmsSms.remove(row);
+                                smsAdapter.notifyItemRemoved(row);
                                 CustomToast.getIntance().make("Can't make GIF, try again latter!");
                             }
                             progressDialog.dismiss();
@@ -540,11 +547,20 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                     // is what serviceData.addDelay and startDelete's delDelay use to track the
                     // scheduled send.
                     String[] datas = uri.toString().split("/");
-                    dataSms.id = Integer.parseInt(datas[datas.length - 1]);
-                    dataSms.status = -6;
-                    arrMmsSms.add(0, dataSms);
+                    // each recipient's pending message is a row of its own
+                    MmsSms row = i == 0 ? dataSms : new MmsSms();
+                    row.date = dataSms.date;
+                    row.type = 2;
+                    row.read = 1;
+                    row.isSms = true;
+                    row.body = dataSms.body;
+                    row.id = Integer.parseInt(datas[datas.length - 1]);
+                    row.status = -6;
+                    arrMmsSms.add(0, row);
+                    if (i > 0) smsAdapter.notifyItemInserted(0);
                     serviceData.addDelay(Integer.parseInt(datas[datas.length - 1]), original.address[i], data.toString(), sendView.currentDelay);
                 }
+                sendView.resetState();
             }
         }
         // Runs for every path above: shows the newest row and marks the thread read using the type
@@ -581,8 +597,11 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             MmsSmsData.getIntance().getListSmsByThread(original.id);
         }
         // The draft is looked up by original.id. A restored draft puts the cursor at its end; no
-        // draft empties the field.
+        // draft empties the field. The field is set only when the conversation opens: later
+        // resumes (back from a pick or another app) keep what was typed since.
         draftSave = MmsSmsUltils.getIntance().getDraft(original.id);
+        if (isDraftShown) return;
+        isDraftShown = true;
         if (draftSave != null) {
             sendView.edt.setText(draftSave.body);
             sendView.edt.setSelection(draftSave.body.length());
@@ -947,14 +966,16 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         // A one-element array so the completion listener can change the flag that stops the
         // polling loop.
         final boolean[] isPlaying = {true};
-        // A previous player is released only if it is still playing. The new player is prepared
-        // synchronously on the calling thread.
+        // A previous player is released only if it is still playing, and its progress task ends.
+        // The new player is prepared synchronously on the calling thread.
         if (player != null) {
             if (player.isPlaying()) {
                 player.release();
                 player = null;
             }
         }
+        playing[0] = false;
+        playing = isPlaying;
         try {
             player = new MediaPlayer();
             player.setDataSource(this, data);
@@ -1061,6 +1082,9 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         Log.e("saveDraft", body);
         if (body.isEmpty()) {
             MmsSmsUltils.getIntance().clearDrafts(draftSave);
+            // the inbox row shows the conversation's last message again
+            if (draftSave != null)
+                EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.DATA_REPLY, MmsSmsData.getIntance().getThreadById(original.id)));
             return;
         }
         if (draftSave != null && !body.equals(draftSave.body)) {
@@ -1104,6 +1128,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             smsAdapter.notifyItemChanged(position);
             if (deleteTop.count == 1) {
                 actionMmsSms.updateValidate(true);
+                // the single-row actions take the row still checked
+                for (int i = 0; i < arrMmsSms.size(); i++) if (arrMmsSms.get(i).isCheck) prePosition = i;
             } else {
                 actionMmsSms.updateValidate(false);
             }

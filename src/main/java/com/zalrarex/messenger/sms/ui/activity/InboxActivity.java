@@ -656,8 +656,9 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 } else {
 
 
-                    // With a remembered position, the row at that index is removed, whatever its
-                    // id, before the draft thread goes to the top.
+                    // With a remembered position, the row at that index (the conversation opened
+                    // from it) is removed before the draft thread goes to the top. The position is
+                    // used once: later rows may have moved, so later drafts are found by id.
                     arrConversation.remove(prePositionClick);
                     if (threadAdapter != null) {
                         threadAdapter.notifyItemRemoved(prePositionClick);
@@ -675,7 +676,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                     if (serviceData != null) {
                         serviceData.updateDraft(-1,thread1);
                     }
-
+                    prePositionClick = -1;
 
                 }
                 break;
@@ -808,8 +809,9 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
+                                    // the placeholder is already there, so the page is posted here
                                     if (ServiceData.isThreadLoaded) {
-                                        onLoadMore();
+                                        EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.DATA_THREAD, serviceData.listAllThread.subList(offset, Math.min(offset + limit, serviceData.listAllThread.size()))));
                                         next = false;
                                     }
                                 }
@@ -997,6 +999,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
 
         // This runs straight away while the deletion thread may still be removing rows.
         threadAdapter.notifyCheck(false);
+        deleteTop.resetSelect();
         CustomToast.getIntance().make(getString(R.string.success_delete));
     }
 

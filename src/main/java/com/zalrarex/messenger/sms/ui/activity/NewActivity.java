@@ -231,8 +231,8 @@ public class NewActivity extends BaseActivity {
                 Uri contactData = data.getData();
                 String[] name=ContactData.getIntance().getNameIdOfContact(contactData);
                 // Element 0 of the contact lookup is the chip's display name and 1 its address.
-                RecipientEntry entry = RecipientEntry.constructGeneratedEntry(name[0],name[1], false);
-                phoneRetv.addRecipient(entry);
+                // submitItem makes the one chip; addRecipient would also type the name as a chip.
+                phoneRetv.submitItem(name[0], name[1]);
             }
         }
     }
@@ -327,7 +327,12 @@ public class NewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super finishes the activity; the exit transition must be set right after it.
+        // Back first closes the YouTube search. super finishes the activity; the exit transition
+        // must be set right after it.
+        if (findViewById(R.id.fr_Detail_Contact) != null && findViewById(R.id.fr_Detail_Contact).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.fr_Detail_Contact).setVisibility(View.GONE);
+            return;
+        }
         super.onBackPressed();
         overridePendingTransition(R.anim.slideup, R.anim.slidedown);
     }

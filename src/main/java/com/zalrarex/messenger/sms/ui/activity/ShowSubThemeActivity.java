@@ -91,6 +91,7 @@ public class ShowSubThemeActivity extends BaseSetting {
             }else{
                 tv_install.setText("Install theme");
             }
+            hr_container.removeAllViews();
             for (int i = 0 ; i<data.icon.length; i++){
                 createImage(data.icon[i] , i);
             }

@@ -86,7 +86,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // empty. Later openings reuse it.
         if (SessectionData.getIntance().listCover.size() != 0) {
             arrCover.addAll(SessectionData.getIntance().listCover);
-            adapterSlide = new ViewpagerSlide(arrCover);
+            adapterSlide = new ViewpagerSlide(arrCover, this);
             viewpager_slide.setAdapter(adapterSlide);
         } else {
             loadCover();

@@ -63,8 +63,8 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart, so a new adapter is built each time. It wraps the same arrayList,
-        // so items already loaded are kept.
+        // Runs on every onStart. The adapter is built once, so its unfiltered copy for the search
+        // stays; it wraps arrayList, so items already loaded are kept.
         initView();
 
     }
@@ -76,7 +76,8 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
         frRefresh=root.findViewById(R.id.frRefresh);
         frLoad=root.findViewById(R.id.frLoad);
         tv_refresh=root.findViewById(R.id.tv_refresh);
-        themeAdapter=new ThemeAdapter(arrayList,this);
+        if (themeAdapter==null)
+            themeAdapter=new ThemeAdapter(arrayList,this);
         rList.setAdapter(themeAdapter);
         tv_refresh.setOnClickListener(this);
 
@@ -102,9 +103,13 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
             callList.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Runs on an OkHttp worker thread; setStatus moves the view change to the main
-                    // thread itself.
-                    setStatus(ERROR);
+                    // Posted, so it lands after the LOAD that setMenuVisibility posted first.
+                    hanUI.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setStatus(ERROR);
+                        }
+                    });
                 }
 
                 @Override

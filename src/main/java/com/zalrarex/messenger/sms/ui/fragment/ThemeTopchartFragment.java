@@ -64,8 +64,8 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart; each call replaces the adapter but keeps what arrayList already
-        // holds.
+        // Runs on every onStart; the adapter is built once, so its unfiltered copy for the search
+        // stays, and it keeps what arrayList already holds.
         initView();
 
     }
@@ -78,7 +78,8 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
         frLoad=root.findViewById(R.id.frLoad);
         tv_refresh=root.findViewById(R.id.tv_refresh);
 
-        themeAdapter=new ThemeAdapter(arrayList,this);
+        if (themeAdapter==null)
+            themeAdapter=new ThemeAdapter(arrayList,this);
         rList.setAdapter(themeAdapter);
         tv_refresh.setOnClickListener(this);
 
@@ -104,7 +105,13 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
             callList.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    setStatus(ERROR);
+                    // Posted, so it lands after the LOAD that setMenuVisibility posted first.
+                    hanUI.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setStatus(ERROR);
+                        }
+                    });
                 }
 
                 @Override
@@ -148,6 +155,7 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
             public void run() {
                 if (themeAdapter!=null){
                     themeAdapter.notifyDataSetChanged();
+                    themeAdapter.setListTemp(arrayList);
                 }
                 setStatus(SUCCESS);
             }

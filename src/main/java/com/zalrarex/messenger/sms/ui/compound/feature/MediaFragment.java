@@ -115,9 +115,8 @@ public class MediaFragment extends BaseFuncFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // Refresh only rebuilds the adapter; it neither re-requests permission nor
-                    // reruns the scan.
-                    setUpList();
+                    // Refresh rebuilds the adapter and scans, or asks for storage access again.
+                    bindListener();
                 }
             });
 

@@ -1,5 +1,6 @@
 package com.zalrarex.messenger.sms.ui.compound.feature;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -118,9 +119,9 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         Helper.makeTrasition(load.getRootView());
         load.setVisibility(View.VISIBLE);
         String keyApi = getString(R.string.youtube_api);
-        // The query text goes into the URL unencoded. maxResults=10 caps the item count. The key
-        // comes from a string resource.
-        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q=" + s + "&type=video&key=" + keyApi;
+        // The query text is URI-encoded. maxResults=10 caps the item count. The key comes from a
+        // string resource.
+        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q=" + Uri.encode(s) + "&type=video&key=" + keyApi;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .get()

@@ -269,11 +269,11 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
             @Override
             public void onClick(View v) {
                 CustomToast.getIntance().make(getString(R.string.success_set_background));
-                // OK commits the level and path and saves them. No reload event is posted from
-                // here.
+                // OK commits the level and path, saves them and reloads the backgrounds.
                 App.self().blur = newBlur[0];
                 App.self().pathOfBg = path;
                 App.self().overridSetting();
+                EventBus.getDefault().post(new ThemeEvent(ThemeEvent.Type.RELOAD_BACKGROUND));
                 // bmcopy is freed on both OK and cancel, so it must not be used after the dialog
                 // closes.
                 bmcopy.recycle();
@@ -306,8 +306,8 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
             case 1:
 
                 if (resultCode == Activity.RESULT_OK) {
-                    // Gallery results pass the URI's string form to pickBlur as the path.
-                    pickBlur(String.valueOf(data.getData()));
+                    // Gallery results are turned into a file path the same way.
+                    pickBlur(Helper.getIntance().getPathFromURI(getContext(), data.getData()));
                 }
                 break;
         }
@@ -315,8 +315,6 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
 
     @Override
     public void onClick(View view, int pos) {
-        // Posted before the preview opens, while pathOfBg still holds the previous value.
-        EventBus.getDefault().post(new ThemeEvent(ThemeEvent.Type.RELOAD_BACKGROUND));
         Log.e("path of click", App.self().pathOfBg);
         // pos indexes the shared Helper.listAllImage that backs the adapter.
         pickBlur(Helper.listAllImage.get(pos).path);
