@@ -89,7 +89,6 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
     @BindView(R.id.toolbar_title)
     TextView toolbar_title;
     MediaPlayer player;
-    boolean[] playing = {false};
     @BindView(R.id.v_del)
     LinearLayout v_del;
     @BindView(R.id.del_top)
@@ -966,16 +965,14 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         // A one-element array so the completion listener can change the flag that stops the
         // polling loop.
         final boolean[] isPlaying = {true};
-        // A previous player is released only if it is still playing, and its progress task ends.
-        // The new player is prepared synchronously on the calling thread.
+        // A previous player is released only if it is still playing. The new player is prepared
+        // synchronously on the calling thread.
         if (player != null) {
             if (player.isPlaying()) {
                 player.release();
                 player = null;
             }
         }
-        playing[0] = false;
-        playing = isPlaying;
         try {
             player = new MediaPlayer();
             player.setDataSource(this, data);

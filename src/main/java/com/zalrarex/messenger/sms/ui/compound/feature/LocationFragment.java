@@ -33,7 +33,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.zalrarex.messenger.sms.App;
 import com.zalrarex.messenger.sms.R;
 import com.zalrarex.messenger.sms.model.SendEvent;
 import com.zalrarex.messenger.sms.ui.base.BaseFuncFragment;
@@ -243,7 +242,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     public void getLocation()
     {
         try {
-            LocationManager locationManager=(LocationManager)App.self().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager=(LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE);
 
             boolean isGPSOn=locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkOn=locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -257,7 +256,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
                 if (isNetworkOn)
                 {
                     // check per
-                    if (ActivityCompat.checkSelfPermission(App.self(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(App.self(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // do nothing
                         return;
                     }
