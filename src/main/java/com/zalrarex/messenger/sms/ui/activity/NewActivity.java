@@ -329,8 +329,9 @@ public class NewActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the YouTube search. super finishes the activity; the exit transition
         // must be set right after it.
-        if (findViewById(R.id.fr_Detail_Contact) != null && findViewById(R.id.fr_Detail_Contact).getVisibility() == View.VISIBLE) {
-            findViewById(R.id.fr_Detail_Contact).setVisibility(View.GONE);
+        View search = findViewById(R.id.fr_Detail_Contact);
+        if (search != null && search.getVisibility() == View.VISIBLE) {
+            search.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
