@@ -1,5 +1,6 @@
 // The host's part for the start and the tests: what Android and its other apps would provide to
-// the app under Robolectric (stand-in providers, default SMS app, permissions, the bound service).
+// the app under Robolectric (stand-in providers, default SMS app, permissions, the bound service,
+// the media player's clip lengths).
 package hoststub;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -19,19 +21,25 @@ import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.zalrarex.messenger.sms.service.ServiceData;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -41,6 +49,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collection;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +115,7 @@ public class Host {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         installThemes(app);
+        mediaPlayer(app);
         service = Robolectric.setupService(ServiceData.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceData.class),
                 service.onBind(new Intent(app, ServiceData.class)));
@@ -200,6 +214,46 @@ public class Host {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return photo;
+    }
+
+    /**
+     * A sound clip on the phone: seconds of silence, as a WAV file in the music folder.
+     */
+    public static File addSong(String name, int seconds) throws Exception {
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        File song = new File(music, name);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000 * seconds]),
+                new AudioFormat(8000, 8, 1, true, false), 8000 * seconds), AudioFileFormat.Type.WAVE, song);
+        return song;
+    }
+
+    /**
+     * The phone's media player, for the MMS parts that the app plays: it reads a clip's length
+     * from the clip (a WAV header), and can't open what it can't read.
+     */
+    static void mediaPlayer(final Application app) {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                Cursor parts = app.getContentResolver().query(Uri.parse("content://mms/part"), new String[]{"_id"}, null, null, null);
+                try {
+                    while (parts.moveToNext()) {
+                        Uri part = Uri.parse("content://mms/part/" + parts.getLong(0));
+                        if (!DataSource.toDataSource(app, part).equals(source)) continue;
+                        try (InputStream in = new BufferedInputStream(app.getContentResolver().openInputStream(part))) {
+                            AudioFileFormat clip = AudioSystem.getAudioFileFormat(in);
+                            return new ShadowMediaPlayer.MediaInfo((int) (clip.getFrameLength() * 1000L / clip.getFormat().getFrameRate()), 0);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("host", "can't play " + e);
+                } finally {
+                    parts.close();
+                }
+                return null;
+            }
+        });
     }
 
     /**

@@ -1,18 +1,25 @@
 package com.zalrarex.messenger.sms;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrarex.messenger.sms.data.MmsSmsData;
 import com.zalrarex.messenger.sms.model.MmsSms;
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -160,17 +168,74 @@ public class ConversationTest {
         }
     }
 
+    private void attach(int control, File file) {
+        detail.findViewById(R.id.send_add).performClick();
+        ((ViewPager) detail.findViewById(R.id.view_funtion)).setCurrentItem(0);
+        Screen.settle(800);
+        Screen.shown(detail, control).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Screen.settle(300);
+    }
+
+    private int row(MmsSms.TypeMMs type) {
+        for (int i = 0; ; i++) if (detailRows().get(i).typeMMs == type) return i;
+    }
+
+    private SeekBar playAudio() {
+        message(row(MmsSms.TypeMMs.TYPE_AUDIO)).findViewById(R.id.sms_img).performClick();
+        SeekBar bar = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.audio_seeckbar);
+        Screen.until(() -> bar.getProgress() > 0);
+        return bar;
+    }
+
     @Test
-    public void sendingWithAnImageMakesAnMmsWithThatPart() throws Exception {
+    public void aPictureAnAudioClipAndAVideoSentInARowOpenInTheirViewers() throws Exception {
         open("David Le");
-        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
-        new FileWriter(img).append("png").close();
-        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_IMG, Uri.fromFile(img)));
-        send("look at this");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        new FileWriter(clip).append("mp4").close();
+        attach(R.id.f_gallery, Host.addPhoto("beach.png"));
+        send("the beach");
+        attach(R.id.f_audio, Host.addSong("waves.wav", 60));
+        send("");
+        attach(R.id.f_video, clip);
+        send("");
         assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
-        MmsSms row = detailRows().get(0);
-        assertTrue(!row.isSms && row.dataUri.toString().startsWith("content://mms/part/"));
-        assertEquals(View.VISIBLE, message(0).findViewById(R.id.sms_img).getVisibility());
+        Screen.tap(detail, "toolbar_back");
+        open("David Le");
+        int image = row(MmsSms.TypeMMs.TYPE_IMG), video = row(MmsSms.TypeMMs.TYPE_VIDEO);
+        assertEquals("the beach", text(message(image), R.id.sms_body));
+
+        message(image).findViewById(R.id.sms_img).performClick();
+        Dialog picture = ShadowDialog.getLatestDialog();
+        assertEquals("David Le", ((TextView) picture.findViewById(R.id.d_tv_title)).getText().toString());
+        ImageView shown = (ImageView) picture.findViewById(R.id.d_im_load);
+        // the placeholder fades into the picture
+        Screen.until(() -> shown.getDrawable() instanceof TransitionDrawable);
+        assertTrue(((TransitionDrawable) shown.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+        picture.findViewById(R.id.d_ll_back).performClick();
+        assertTrue(!picture.isShowing());
+
+        SeekBar first = playAudio();
+        assertEquals(60000, first.getMax());
+        assertTrue(first.getProgress() < first.getMax());
+        ShadowDialog.getLatestDialog().dismiss();
+        // a second tap while the clip plays starts it again, and the new bar moves
+        SeekBar again = playAudio();
+        assertTrue(again.getProgress() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        Screen.until(() -> again.getProgress() == 60000);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        message(video).findViewById(R.id.sms_img).performClick();
+        VideoView player = (VideoView) ShadowDialog.getLatestDialog().findViewById(R.id.vv);
+        assertEquals(detailRows().get(video).dataUri.toString(), shadowOf(player).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Screen.longPress(message(0).findViewById(R.id.sms_body));
+        message(image).findViewById(R.id.sms_img).performClick();
+        assertTrue(detailRows().get(image).isCheck);
     }
 
     @Test

@@ -400,6 +400,13 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     listener.onResend(SmsHolder.this, getAdapterPosition());
                 }
             });
+            // A tap on the attachment checks the row in selection mode, else opens its viewer.
+            img_mms.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onClick(itemView, getAdapterPosition());
+                }
+            });
             // The checkbox is visible only in selection mode. Its image follows isCheck, using
             // URIs held in App.
             if (DetailActivity.START_CHECK_DELETE_SMS) {

@@ -23,8 +23,11 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.transition.AutoTransition;
+import android.transition.ChangeBounds;
+import android.transition.Fade;
+import android.transition.Transition;
 import android.transition.TransitionManager;
+import android.transition.TransitionSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -73,14 +76,35 @@ public class Helper {
     }
 
     /**
-     * Animates the next change of the views under root. The rows of a RecyclerView are its own:
-     * a transition that took a removed row would keep it from being added again.
+     * Animates the next change of the views under root: views fade out, move, then fade in. The
+     * rows of a RecyclerView are its own: a transition that took a removed row would keep it from
+     * being added again.
      */
     public static void makeTrasition(View root) {
         if (root instanceof ViewGroup) {
-            TransitionManager.beginDelayedTransition((ViewGroup) root,
-                    new AutoTransition().excludeChildren(RecyclerView.class, true));
+            TransitionSet moveOut = new TransitionSet().setOrdering(TransitionSet.ORDERING_SEQUENTIAL)
+                    .addTransition(new Fade(Fade.OUT)).addTransition(new ChangeBounds());
+            keepListsLaidOut(root, moveOut);
+            TransitionManager.beginDelayedTransition((ViewGroup) root, new TransitionSet()
+                    .setOrdering(TransitionSet.ORDERING_SEQUENTIAL).addTransition(moveOut)
+                    .addTransition(new Fade(Fade.IN)).excludeChildren(RecyclerView.class, true));
         }
+    }
+
+    /**
+     * A view that moves or fades out holds its parent's layout until the transition ends. A list
+     * under that parent is then measured but not laid out, and its own item animations fail. So the
+     * children of each group that holds a list only fade in. Returns whether view is or holds one.
+     */
+    private static boolean keepListsLaidOut(View view, Transition moveOut) {
+        if (view instanceof RecyclerView) return true;
+        boolean holds = false;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) holds |= keepListsLaidOut(group.getChildAt(i), moveOut);
+            for (int i = 0; holds && i < group.getChildCount(); i++) moveOut.excludeTarget(group.getChildAt(i), true);
+        }
+        return holds;
     }
 
     /**

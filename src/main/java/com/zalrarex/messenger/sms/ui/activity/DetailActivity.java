@@ -1016,12 +1016,13 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             Log.e("plaer", player.getDuration() + "");
         }
 
+        final MediaPlayer playing = player;
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // Polls once a second until playback completes, then sets the bar to the full
-                // duration.
-                while (isPlaying[0]) {
+                // Polls once a second until playback completes or a newer clip replaces this
+                // player, then sets the bar to the full duration.
+                while (isPlaying[0] && player == playing) {
                     publishProgress();
                     try {
                         Thread.sleep(1000);
