@@ -233,9 +233,10 @@ public class ConversationTest {
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         ShadowDialog.getLatestDialog().dismiss();
 
-        Screen.longPress(message(0).findViewById(R.id.sms_body));
-        message(image).findViewById(R.id.sms_img).performClick();
-        assertTrue(detailRows().get(image).isCheck);
+        Screen.longPress(message(image).findViewById(R.id.sms_body));
+        int audio = row(MmsSms.TypeMMs.TYPE_AUDIO);
+        message(audio).findViewById(R.id.sms_img).performClick();
+        assertTrue(detailRows().get(image).isCheck && detailRows().get(audio).isCheck);
     }
 
     @Test
