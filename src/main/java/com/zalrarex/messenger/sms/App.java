@@ -61,14 +61,12 @@ public class App extends MultiDexApplication {
         // The config file is read again only when no path is cached or a theme change is flagged;
         // otherwise the cached path is kept.
         if (theme_path.isEmpty() || ThemeCons.IS_THEME_CHANGE) {
-            try {
-                BufferedReader stream = new BufferedReader(
-                        new FileReader(Environment.getExternalStorageDirectory() + "/Messenging_source/config.txt"));
+            try (BufferedReader stream = new BufferedReader(
+                        new FileReader(Environment.getExternalStorageDirectory() + "/Messenging_source/config.txt"))) {
                 // Only the first line of the config file is used. A missing file or any read error
                 // leaves the path empty, and that empty path is still checked and stored.
                 theme_path = stream.readLine();
                 Log.e("theme_path", theme_path);
-                stream.close();
             } catch (Exception e) {
                 theme_path = "";
             }

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +129,14 @@ public class ComposeTabsTest {
         Screen.settle(300);
         assertFalse(screen.isFinishing());
         assertEquals("Cooking pho", ((TextView) screen.findViewById(R.id.frPreviewYoutube).findViewById(R.id.youtube_title)).getText().toString());
+
+        // with no answer the search stops loading and says so
+        System.setProperty("messenger.server", "http://127.0.0.1:1");
+        search.setText("bun");
+        View loading = screen.findViewById(R.id.fr_Detail_Contact).findViewById(R.id.load);
+        Screen.until(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals("You are offline", Screen.toast());
     }
 
     @Test
@@ -150,6 +159,16 @@ public class ComposeTabsTest {
         screen.findViewById(R.id.map_info).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) info.findViewById(R.id.map_info_text)).getText().toString().endsWith(",Hanoi"));
+
+        // without location access there is no map, and my-location does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screen.settle(100);
+        screen = Screen.tap(inbox, "toolbar_new");
+        tab(R.id.view_funtion, R.id.send_add, 3);
+        screen.findViewById(R.id.map_mylocation).performClick();
+        Screen.settle(200);
+        assertFalse(screen.isFinishing());
     }
 
     private void stroke(View v, float y) {

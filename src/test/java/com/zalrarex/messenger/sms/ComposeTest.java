@@ -187,6 +187,9 @@ public class ComposeTest {
         add.findViewById(R.id.ok).performClick();
         Screen.settle(300);
         assertEquals(5, list.getAdapter().getItemCount());
+        // only the last row, the add row, has no delete control
+        for (int i = 0; i < 4; i++)
+            assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(i).findViewById(R.id.templates_del).getVisibility());
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.templates_del).performClick();
         Screen.settle(300);
         assertArrayEquals(new String[]{"Driving, call later", "Call me later.", "I'm busy!"}, ShareUltils.getIntance().getListTemplates());

@@ -134,6 +134,11 @@ public class ConversationTest {
         assertTrue(right[0] > left[0]);
         assertEquals(App.self().textColor_r, ((TextView) newest.findViewById(R.id.sms_body)).getCurrentTextColor());
         assertEquals("unsent words", compose().edt.getText().toString());
+
+        // opened without a conversation, the screen stays up
+        DetailActivity none = org.robolectric.Robolectric.buildActivity(DetailActivity.class).setup().get();
+        Screen.settle(1500);
+        assertTrue(!none.isFinishing());
     }
 
     @Test
@@ -336,10 +341,12 @@ public class ConversationTest {
         assertTrue(texts.contains("Emma Vo") && texts.contains("+15550100005"));
         people.getLayoutManager().findViewByPosition(0).findViewById(R.id.call).performClick();
         assertEquals("tel:+15550100005", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // a longer number already on the list is another number
+        App.self().overridListDisturb("+155501000055/");
         Screen.tap(detail, "c_disturb");
-        assertTrue(ShareUltils.getIntance().getString("list_disturb").contains("+15550100005"));
+        assertEquals("+155501000055/+15550100005/", ShareUltils.getIntance().getString("list_disturb"));
         Screen.tap(detail, "c_disturb");
-        assertTrue(!ShareUltils.getIntance().getString("list_disturb").contains("+15550100005"));
+        assertEquals("+155501000055/", ShareUltils.getIntance().getString("list_disturb"));
         Screen.tap(detail, "c_location");
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("&daddr=10.5,106.7"));
     }
@@ -434,7 +441,9 @@ public class ConversationTest {
         assertEquals(View.VISIBLE, failed.findViewById(R.id.sms_resend).getVisibility());
         failed.findViewById(R.id.sms_resend).performClick();
         Screen.settle(300);
-        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        // a text goes out again as a text
+        assertEquals("did not go", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
         assertEquals("did not go", detailRows().get(0).body);
     }
 }

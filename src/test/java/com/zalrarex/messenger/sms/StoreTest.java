@@ -14,6 +14,7 @@ import com.zalrarex.messenger.sms.model.DataThread;
 import com.zalrarex.messenger.sms.model.DraftModel;
 import com.zalrarex.messenger.sms.model.MmsSms;
 import com.zalrarex.messenger.sms.model.Thread;
+import com.zalrarex.messenger.sms.service.ServiceData;
 import com.zalrarex.messenger.sms.ultils.MmsSmsUltils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,10 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     ArrayList<Object> events = new ArrayList<>();
+    int loadedWhenDone = -1;
 
     @Subscribe
     public void onThread(DataThread e) {
         events.add(e.type + ":" + (e.data == null ? null : e.data[0]));
+        if (e.type == DataThread.TypeData.ACTION_SEARCH_DONE) loadedWhenDone = Host.service.listAllThread.size();
     }
 
     @Subscribe
@@ -83,6 +86,31 @@ public class StoreTest {
         assertTrue(first.get(0).date > first.get(1).date);
         assertEquals(0, first.get(0).read);
         assertEquals(3, MmsSmsData.getIntance().getListThread(1, 15).size());
+    }
+
+    @Test
+    public void theDataServiceHasEveryPageInOrderWhenDoneAndLetsGoWhenDestroyed() {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 60; i++) {
+            ContentValues v = new ContentValues();
+            v.put("address", "+1555020" + (1000 + i));
+            v.put("type", 1);
+            v.put("date", now - (i % 7) * 3600000L - i);
+            v.put("read", 1);
+            v.put("body", "hello " + i);
+            Host.telephony.insert(Uri.parse("content://sms"), v);
+        }
+        ServiceData.isThreadLoaded = false;
+        Host.service.startGetData();
+        Screen.until(() -> ServiceData.isThreadLoaded);
+        assertEquals(78, loadedWhenDone);
+        ArrayList<Thread> all = Host.service.listAllThread;
+        for (int i = 1; i < all.size(); i++) assertTrue(all.get(i - 1).date >= all.get(i).date);
+
+        org.robolectric.android.controller.ServiceController<ServiceData> other = org.robolectric.Robolectric.buildService(ServiceData.class).create();
+        assertTrue(EventBus.getDefault().isRegistered(other.get()));
+        other.destroy();
+        assertTrue(!EventBus.getDefault().isRegistered(other.get()));
     }
 
     @Test
@@ -198,5 +226,8 @@ public class StoreTest {
         Notification quiet = shadowOf(nm).getNotification(thread("+15550100008").id);
         assertNull(nm.getNotificationChannel(quiet.getChannelId()).getSound());
         assertArrayEquals(new long[]{0}, nm.getNotificationChannel(quiet.getChannelId()).getVibrationPattern());
+        // a number that is only part of one on the list is not on it
+        Host.deliverSms("+1555010000", "not quiet");
+        assertNotNull(nm.getNotificationChannel(shadowOf(nm).getNotification(thread("+1555010000").id).getChannelId()).getSound());
     }
 }

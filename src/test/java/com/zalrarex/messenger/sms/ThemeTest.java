@@ -73,6 +73,12 @@ public class ThemeTest {
 
     @Test
     public void theStoreShowsCoversListsAndMyThemesAndSearchFilters() {
+        // the bundled Default Black's package installed too: it is still listed once
+        android.content.pm.PackageInfo black = new android.content.pm.PackageInfo();
+        black.packageName = "com.zalrarex.pctheme.messengertheme.defaultblack";
+        black.applicationInfo = new android.content.pm.ApplicationInfo();
+        black.applicationInfo.packageName = black.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(black);
         openStore();
         ViewPager covers = (ViewPager) store.findViewById(R.id.viewpager_slide);
         assertEquals(2, covers.getAdapter().getCount());
@@ -84,6 +90,8 @@ public class ThemeTest {
         assertEquals(2, page(0).getAdapter().getItemCount());
         List<String> mine = names(page(2));
         assertTrue(mine.contains("Default White") && mine.contains("Default Black") && mine.contains("Ocean"));
+        // Default White, Default Black once, and the two installed themes
+        assertEquals(4, page(2).getAdapter().getItemCount());
         View white = page(2).getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, white.findViewById(R.id.chk).getVisibility());
         page(1);
@@ -99,8 +107,16 @@ public class ThemeTest {
         assertEquals(2, page(0).getAdapter().getItemCount());
 
         openStore();
+        assertEquals((int) (store.getResources().getDisplayMetrics().widthPixels * 0.48),
+                store.findViewById(R.id.viewpager_slide).getLayoutParams().height);
         ((ViewPager) store.findViewById(R.id.viewpager_slide)).getChildAt(0).performClick();
         assertTrue(Screen.follow(store) instanceof ShowSubThemeActivity);
+
+        // a search typed before the pages are built is taken quietly
+        ThemeActivity early = org.robolectric.Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        ((EditText) early.findViewById(R.id.edt_search)).setText("sun");
+        Screen.settle(1500);
+        assertTrue(!early.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle state) { }
     public void onResume() { }
+    public void onDestroy() { }
 
     public void getMapAsync(OnMapReadyCallback callback) { callback.onMapReady(map); }
 

@@ -90,6 +90,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             if (!contacts.name.isEmpty() && !contacts.addr.isEmpty()) {
                 name.setText(contacts.name);
                 addr.setText(contacts.addr);
+                addr.setVisibility(View.VISIBLE);
             } else if (contacts.name.isEmpty() && !contacts.addr.isEmpty()) {
                 name.setText(contacts.addr);
                 addr.setVisibility(View.GONE);

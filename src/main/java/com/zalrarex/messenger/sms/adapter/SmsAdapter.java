@@ -242,7 +242,10 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             text_retrive.setVisibility(View.VISIBLE);
                             text_retrive.setText("Sending..");
                             break;
-
+                        default:
+                            img_resend.setVisibility(View.GONE);
+                            text_retrive.setVisibility(View.GONE);
+                            break;
                     }
                 }
                 // Outgoing bubble colours apply only when bubbles are enabled. The last
@@ -267,18 +270,19 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (m.find()) {
                 int start = m.start(1);
                 int end = m.end();
-                String url = mmsSms.body.substring(start, end);
+                final String url = mmsSms.body.substring(start, end);
 
 
                 // A URL containing any of the three listed substrings gets no preview and its
                 // preview view is hidden.
                 if (!url.contains("vinaphone") && !url.contains("viettel") && !url.contains("mobifone")) {
                     Log.e("mathcher", start + "/" + end + "/" + url);
-                    // previewLink becomes visible only when the loader reports true.
+                    // previewLink becomes visible only when the loader reports true for the URL
+                    // this holder still shows.
                     previewLink.markPreview(url, new PreviewLink.OnlinkListener() {
                         @Override
                         public void onLoaded(boolean isVisible) {
-                            if (isVisible) {
+                            if (isVisible && url.equals(previewLink.currentUrl)) {
                                 Helper.makeTrasition(previewLink.getRootView());
                                 previewLink.setVisibility(View.VISIBLE);
                             }
@@ -307,9 +311,12 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     });
                 } else {
                     previewLink.setVisibility(View.GONE);
-
+                    previewLink.currentUrl = "";
                 }
-            } else previewLink.setVisibility(View.GONE);
+            } else {
+                previewLink.setVisibility(View.GONE);
+                previewLink.currentUrl = "";
+            }
 
             text_body.setText(mmsSms.body);
 

@@ -107,7 +107,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
             if(isHeader){
                 text.setTextColor(text.getCurrentTextColor());
                 del.setVisibility(View.GONE);
-            }
+            } else del.setVisibility(View.VISIBLE);
             text.setText(str);
         }
     }

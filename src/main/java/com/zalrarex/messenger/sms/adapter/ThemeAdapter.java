@@ -176,7 +176,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		} else {
 			arrayList.clear();
 			for (int i = 0; i < temp.size(); i++) {
-				if (temp.get(i).name.toLowerCase().contains(text.toLowerCase())) {
+				if (temp.get(i).name != null && temp.get(i).name.toLowerCase().contains(text.toLowerCase())) {
 					arrayList.add(temp.get(i));
 				}
 			}

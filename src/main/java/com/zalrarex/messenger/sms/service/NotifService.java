@@ -147,6 +147,7 @@ public class NotifService extends NotificationListenerService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
         IS_RUNNING = false;
         Log.e("aaaaaaaaaaaa", "servce destroy");

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,15 +157,24 @@ public class ServiceData extends Service {
             return;
         } else if (threads > 1) {
             ExecutorService exec = Executors.newFixedThreadPool(threads);
+            final ArrayList[] pages = new ArrayList[threads];
+            final AtomicInteger left = new AtomicInteger(threads - 1);
             for (int i = 1; i < threads; i++) {
                 final int finalI = i;
                 exec.execute(new Runnable() {
                     @Override
                     public void run() {
-                        listAllThread.addAll(MmsSmsData.getIntance().getListThread(finalI, 15));
-                        if (finalI == threads - 1) {
-                            isThreadLoaded = true;
-                            EventBus.getDefault().post(new DataThread<Thread>(DataThread.TypeData.ACTION_SEARCH_DONE));
+                        pages[finalI] = MmsSmsData.getIntance().getListThread(finalI, 15);
+                        // once the last page is read, all are added in order on the main thread
+                        if (left.decrementAndGet() == 0) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int p = 1; p < threads; p++) listAllThread.addAll(pages[p]);
+                                    isThreadLoaded = true;
+                                    EventBus.getDefault().post(new DataThread<Thread>(DataThread.TypeData.ACTION_SEARCH_DONE));
+                                }
+                            });
                         }
                     }
                 });
@@ -198,6 +208,7 @@ public class ServiceData extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -84,7 +84,7 @@ public class SmsReceiver extends BroadcastReceiver {
      * silent notification. Each combination has its own channel, since a channel keeps its sound.
      */
     private void notify(Context context, Thread thread, String address, String body) {
-        boolean allowed = !App.self().listDisturb.toString().contains(address);
+        boolean allowed = !("/" + App.self().listDisturb).contains("/" + address + "/");
         boolean sound = allowed && App.self().isSoundEnable;
         boolean vibrate = allowed && App.self().isVibartor;
         Uri soundUri = sound ? RingtoneContans.getUri(context, App.self().indexRingtone) : null;

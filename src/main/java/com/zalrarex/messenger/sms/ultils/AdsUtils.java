@@ -176,7 +176,7 @@ public class AdsUtils {
 
     private void showNativeAds(final NativeAppInstallAdView adView, NativeAppInstallAd appInstallAd, ImageView imgIcon, TextView tvName, TextView tvBody) {
         tvBody.setText(appInstallAd.getBody());
-        adView.setHeadlineView(tvBody);
+        adView.setBodyView(tvBody);
 
         List<NativeAd.Image> images = appInstallAd.getImages();
         // Only the first image is used. It is cropped to a circle when it is a BitmapDrawable;

@@ -87,6 +87,7 @@ public class SqliteUltils
                 }
                 while(cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         }
         catch (Exception e)
         {
@@ -129,11 +130,13 @@ public class SqliteUltils
     private int getLastTimeId()
     {
         Cursor cursor = sqLiteDatabase.query(TAB_TIME, new String[]{time_id},null,null,null,null,time_id+ " desc","1");
+        int id = -1;
         if(cursor!=null && cursor.moveToFirst() && cursor.getCount()>0)
         {
-            return cursor.getInt(0);
+            id = cursor.getInt(0);
         }
-        return -1;
+        if (cursor != null) cursor.close();
+        return id;
     }
 
     /**

@@ -108,7 +108,7 @@ public class ThemeLoadUtils
                 // Other folders are listed only when their name equals an installed package name.
                 for (int j = 0; j < listThemeInstall.size(); j++)
                 {
-                    if (arrFile[i].getName().equals(listThemeInstall.get(j)))
+                    if (arrFile[i].getName().equals(listThemeInstall.get(j)) && !arrFile[i].getName().equals("com.zalrarex.pctheme.messengertheme.defaultblack"))
                     {
                         Log.e("Theme get:", arrFile[i].getPath());
                         ThemeModel themeModel = new ThemeModel();
@@ -139,12 +139,10 @@ public class ThemeLoadUtils
     private String readName(String pkg)
     {
         String path;
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory() +"/Messenging_source/" +pkg+"/display.txt")))
         {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory() +"/Messenging_source/" +pkg+"/display.txt"));
             path = bufferedReader.readLine();
             Log.e("theme_path",path);
-            bufferedReader.close();
         }
         catch (Exception e)
         {
@@ -160,11 +158,9 @@ public class ThemeLoadUtils
     private int readVersion(String pkg)
     {
         int version;
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory() +"/Messenging_source/" +pkg+"/version.txt")))
         {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory() +"/Messenging_source/" +pkg+"/version.txt"));
             version = Integer.parseInt(bufferedReader.readLine());
-            bufferedReader.close();
         }
         catch (Exception e)
         {

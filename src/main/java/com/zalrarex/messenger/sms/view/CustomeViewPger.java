@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A pager whose touch interception is controlled only by a flag.
+ * A pager that takes no gesture from its children; a flag stops its paging.
  */
 public class CustomeViewPger extends ViewPager {
 
@@ -21,12 +21,17 @@ public class CustomeViewPger extends ViewPager {
     }
 
     /**
-     * Skips the pager's own drag detection. True takes every gesture from the child views; false
-     * never takes one from them.
+     * Skips the pager's own drag detection: it never takes a gesture from the child views. A true
+     * flag also stops the pager paging on the gestures that reach it.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return disable;
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !disable && super.onTouchEvent(ev);
     }
 
     public void disableScroll(Boolean block) {

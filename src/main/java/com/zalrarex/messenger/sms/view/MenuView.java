@@ -54,7 +54,7 @@ public class MenuView extends FrameLayout {
     LinearLayout s_notif, s_quickreply;
     View view;
     TextView tv_welcome, my_phone;
-    private ArrayList<Integer> arrAdsGif ;
+    private ArrayList<Integer> arrAdsGif = new ArrayList<>();
     private ImageView imgAds;
     private AdsUtils adsUtils;
     private InterstitialAd mInterstitialAd;
@@ -77,6 +77,18 @@ public class MenuView extends FrameLayout {
     public MenuView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setUp();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -151,9 +163,10 @@ public class MenuView extends FrameLayout {
         adsUtils = new AdsUtils(getContext());
         mInterstitialAd = new InterstitialAd(getContext());
         adsUtils.buildAdsInterstitiAd(mInterstitialAd);
-        // arrAdsGif must be non-empty, because nextInt(0) throws IllegalArgumentException. With 3
+        // A menu built without gifs (from a layout) shows none, since nextInt(0) throws. With 3
         // gifs the index is 0, 1 or 2.
         Random r = new Random();
+        if (!arrAdsGif.isEmpty())
         Glide.with(getContext()).load(arrAdsGif.get(r.nextInt(arrAdsGif.size())))
                 .listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override

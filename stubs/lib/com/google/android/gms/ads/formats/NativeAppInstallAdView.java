@@ -11,6 +11,7 @@ public class NativeAppInstallAdView extends FrameLayout {
     public NativeAppInstallAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setHeadlineView(View v) { }
+    public void setBodyView(View v) { }
     public void setMediaView(MediaView v) { }
     public void setNativeAd(NativeAd ad) { }
 }

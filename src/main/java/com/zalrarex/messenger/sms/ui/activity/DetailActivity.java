@@ -463,13 +463,15 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         if (original == null) {
             return;
         }
-        // Resend path: the failed row is marked deleted and sent again as MMS with its stored
-        // body, uri and type. It is then reinserted at the top as a fresh -1 row, so later id and
+        // Resend path: the failed row is marked deleted and sent again, an SMS as SMS and an MMS
+        // with its stored body, uri and type. It is then reinserted at the top as a fresh -1 row, so later id and
         // status events land on it.
         if (onResend) {
             mmsSmsResend.status = -5;
             MmsSmsUltils.getIntance().markMessDelete(mmsSmsResend.id, mmsSmsResend.isSms);
-            MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri, null, mmsSmsResend.typeMMs, original.id);
+            if (mmsSmsResend.isSms)
+                MmsSmsUltils.getIntance().sendSms(mmsSmsResend.body, original.address, original.id, 0);
+            else MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri, null, mmsSmsResend.typeMMs, original.id);
             mmsSmsResend.id = -1;
             arrMmsSms.add(0, mmsSmsResend);
             updateInbox(mmsSmsResend.body);
@@ -595,10 +597,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         if (original != null) {
             MmsSmsData.getIntance().getListSmsByThread(original.id);
         }
-        // The draft is looked up by original.id. A restored draft puts the cursor at its end; no
+        // The draft is looked up by original.id (none without a thread). A restored draft puts the cursor at its end; no
         // draft empties the field. The field is set only when the conversation opens: later
         // resumes (back from a pick or another app) keep what was typed since.
-        draftSave = MmsSmsUltils.getIntance().getDraft(original.id);
+        draftSave = original == null ? null : MmsSmsUltils.getIntance().getDraft(original.id);
         if (isDraftShown) return;
         isDraftShown = true;
         if (draftSave != null) {
@@ -829,9 +831,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Walks backwards so that remove(j) only shifts rows already visited. This loop
-                // runs on a worker thread; adapter and toast calls are posted back to the main
-                // handler.
+                // The store is changed on this worker thread; the rows leave the list, and the
+                // adapter and toast calls run, on the main handler.
                 for (int j = arrMmsSms.size() - 1; j >= 0; j--) {
                     if (arrMmsSms.get(j).isCheck) {
                         Log.e("run del;", "run");
@@ -839,28 +840,30 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                             serviceData.delDelay(arrMmsSms.get(j).id);
                         }
                         MmsSmsUltils.getIntance().markMessDelete(arrMmsSms.get(j).id, arrMmsSms.get(j).isSms);
-                        arrMmsSms.remove(j);
                     }
                 }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Walks backwards so that remove(j) only shifts rows already visited.
+                        for (int j = arrMmsSms.size() - 1; j >= 0; j--) {
+                            if (arrMmsSms.get(j).isCheck) arrMmsSms.remove(j);
+                        }
                         deleteTop.resetSelect();
                         smsAdapter.notifyCheck(false);
                         CustomToast.getIntance().make(getString(R.string.success_delete));
+                        // Deleting every row finishes the activity and asks listeners to drop the
+                        // thread. Otherwise the inbox snippet is refreshed from the newest
+                        // remaining row (index 0).
+                        if (arrMmsSms.size() == 0) {
+                            finish();
+                            EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.REMOVE_THREAD, Integer.valueOf(original.id)));
+                        } else {
+                            final MmsSms dataSmsP = arrMmsSms.get(0);
+                            updateInbox(dataSmsP.body);
+                        }
                     }
                 });
-
-                // Deleting every row finishes the activity and asks listeners to drop the thread.
-                // Otherwise the inbox snippet is refreshed from the newest remaining row (index
-                // 0).
-                if (arrMmsSms.size() == 0) {
-                    finish();
-                    EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.REMOVE_THREAD, Integer.valueOf(original.id)));
-                } else {
-                    final MmsSms dataSmsP = arrMmsSms.get(0);
-                    updateInbox(dataSmsP.body);
-                }
             }
         }).start();
 
@@ -965,13 +968,11 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         // A one-element array so the completion listener can change the flag that stops the
         // polling loop.
         final boolean[] isPlaying = {true};
-        // A previous player is released only if it is still playing. The new player is prepared
+        // A previous player is released, playing or not. The new player is prepared
         // synchronously on the calling thread.
         if (player != null) {
-            if (player.isPlaying()) {
-                player.release();
-                player = null;
-            }
+            player.release();
+            player = null;
         }
         try {
             player = new MediaPlayer();
@@ -987,6 +988,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                 }
             });
         } catch (Exception ex) {
+            // a clip that can't be played leaves nothing to poll
+            isPlaying[0] = false;
             ex.printStackTrace();
         }
 

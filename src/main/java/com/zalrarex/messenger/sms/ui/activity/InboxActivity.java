@@ -406,10 +406,9 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
 
         try {
             Random random = new Random();
-            // With the five drawables from addDataGift this is nextInt(4), giving 0 to 3. The
-            // range check resets any other value to 0, and the catch covers a list too short for
-            // nextInt.
-            int i = random.nextInt(arrAdsGif.size() - 1);
+            // With the five drawables from addDataGift this is nextInt(5), giving 0 to 4. The
+            // range check resets any other value to 0, and the catch covers an empty list.
+            int i = random.nextInt(arrAdsGif.size());
             if (i < 0 || i >= arrAdsGif.size()) {
                 i = 0;
             }
@@ -787,10 +786,11 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         Log.e("loadMore", "--->" + arrConversation.size() + "/" + serviceData.listAllThread.size());
         if (arrConversation.size() < MmsSmsData.getIntance().getCountOfthread()) {
             arrConversation.add(null);
+            final int placeholder = arrConversation.size() - 1;
             hanUi.post(new Runnable() {
                 @Override
                 public void run() {
-                    threadAdapter.notifyItemInserted(arrConversation.size());
+                    threadAdapter.notifyItemInserted(placeholder);
                 }
             });
             new Thread(new Runnable() {
@@ -978,7 +978,8 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 // deleteData(i) is called before the local remove with the same index, keeping the
                 // service's positions in step.
                 for (int i = arrConversation.size() - 1; i >= 0; i--) {
-                    if (arrConversation.get(i).isCheck) {
+                    // the load-more placeholder is a null row
+                    if (arrConversation.get(i) != null && arrConversation.get(i).isCheck) {
                         MmsSmsUltils.getIntance().markDeleteThread(arrConversation.get(i).id);
                         if (serviceData != null) {
                             serviceData.deleteData(i);
@@ -1055,19 +1056,20 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
     }
 
     /**
-     * Moves the incoming thread to the top, replacing any existing row with the same id.
+     * Moves the incoming thread to the top, replacing any existing row with the same id. The list
+     * changes on the main thread, each change with its notify.
      */
     public void startIncomming(final com.zalrarex.messenger.sms.model.Thread data) {
         if (data == null) {
             return;
         }
 
-        new Thread(new Runnable() {
+        hanUi.post(new Runnable() {
             @Override
             public void run() {
                 int index = -1;
                 for (int i = 0; i < arrConversation.size(); i++) {
-                    if (data.id == arrConversation.get(i).id) {
+                    if (arrConversation.get(i) != null && data.id == arrConversation.get(i).id) {
                         index = i;
                         break;
                     }
@@ -1075,25 +1077,13 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
 
                 if (index != -1) {
                     arrConversation.remove(index);
-                    final int finalIndex = index;
-                    hanUi.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            threadAdapter.notifyItemRemoved(finalIndex);
-                        }
-                    });
-
+                    threadAdapter.notifyItemRemoved(index);
                 }
 
                 arrConversation.add(0, data);
-                hanUi.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        threadAdapter.notifyItemInserted(0);
-                    }
-                });
+                threadAdapter.notifyItemInserted(0);
             }
-        }).start();
+        });
 
     }
 
@@ -1113,7 +1103,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         arrConversation.addAll(list);
 
         if (threadAdapter != null) {
-            threadAdapter.notifyItemRangeInserted(count, threadAdapter.getItemCount());
+            threadAdapter.notifyItemRangeInserted(count, list.size());
             isLoadData = false;
         }
         // offset becomes the next start index into serviceData.listAllThread. For example, 15 rows
@@ -1124,16 +1114,17 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
     }
 
     /**
-     * Updates are applied only when more than one row is present. serviceData.updateData runs for
-     * every item, whether or not it matched a row.
+     * Updates are applied only when a row is present. serviceData.updateData runs for every item,
+     * whether or not it matched a row. The list changes on the main thread, each change with its
+     * notify.
      */
     private void startUpdate(final ArrayList<com.zalrarex.messenger.sms.model.Thread> data) {
         if (data == null) {
             return;
         }
-        if (arrConversation.size() > 1) {
+        if (arrConversation.size() > 0) {
 
-            new Thread(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < data.size() ; i++) {
@@ -1159,38 +1150,20 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                             // unchanged.
                             if (data.get(i).date > arrConversation.get(pos).date || !data.get(i).snippet.equalsIgnoreCase(arrConversation.get(pos).snippet)) {
                                 arrConversation.remove(pos);
-                                final int finalPos = pos;
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        threadAdapter.notifyItemRemoved(finalPos);
-                                    }
-                                });
-
-
+                                threadAdapter.notifyItemRemoved(pos);
                                 arrConversation.add(0, data.get(i));
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        threadAdapter.notifyItemInserted(0);
-                                    }
-                                });
+                                threadAdapter.notifyItemInserted(0);
                             }
 
                         } else {
                             // A thread with no matching row is inserted at the top.
                             arrConversation.add(0, data.get(i));
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    threadAdapter.notifyItemInserted(0);
-                                }
-                            });
+                            threadAdapter.notifyItemInserted(0);
                         }
 
                     }
                 }
-            }).start();
+            });
 
 
         }

@@ -85,6 +85,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // Covers are kept in SessectionData.listCover, so they are fetched only while that list is
         // empty. Later openings reuse it.
         if (SessectionData.getIntance().listCover.size() != 0) {
+            viewpager_slide.getLayoutParams().height = (int) ((double) Helper.getIntance().getDisplayMetric().widthPixels * 0.48);
             arrCover.addAll(SessectionData.getIntance().listCover);
             adapterSlide = new ViewpagerSlide(arrCover, this);
             viewpager_slide.setAdapter(adapterSlide);
@@ -104,6 +105,8 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                // the fragments are built a second after the first resume
+                if (viewPagerAdapter == null) return;
                 String search  ;
                 if(s!=null){
                     search =  s.toString();
@@ -177,12 +180,12 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is read on the callback thread, and only the resulting string is
-                    // handed to the UI thread.
-                    final String data = response.body().string();
+                    // handed to the UI thread. An error answer falls back to the default covers.
+                    final String data = response.isSuccessful() ? response.body().string() : null;
                     hanUi.post(new Runnable() {
                         @Override
                         public void run() {
-                            setupCover(ThemeUtils.parse(data));
+                            setupCover(data == null ? ThemeUtils.loadDefaultCover(ThemeActivity.this) : ThemeUtils.parse(data));
                         }
                     });
                 }
@@ -246,6 +249,8 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
 
     // Moves the cover slider back and forth every 10 seconds
     private void runChangeSlide() {
+        // one loop at a time: a loop already running is replaced
+        hanChangeSlide.removeCallbacksAndMessages(null);
         hanChangeSlide.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +283,13 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // Stops the slider loop before leaving, so it no longer posts page changes.
         hanChangeSlide.removeCallbacksAndMessages(null);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // however the screen ends, the slider loop stops with it
+        hanChangeSlide.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -84,9 +84,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
     }
 
     public void updateUi() {
-        // listDisturb holds addresses each followed by "/". contains is a substring match on that
-        // text, and "on" is shown only for a single-address thread.
-        if (App.self().listDisturb.toString().contains(original.address[0]) && original.address.length == 1) {
+        // listDisturb holds addresses each followed by "/"; a whole address is matched between
+        // slashes, and "on" is shown only for a single-address thread.
+        if (("/" + App.self().listDisturb).contains("/" + original.address[0] + "/") && original.address.length == 1) {
             Glide.with(App.self()).load(st_on).into(c_sw);
         } else {
             Glide.with(App.self()).load(st_of).into(c_sw);
@@ -154,9 +154,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
     }
 
     private void startDisturb() {
-        // Removing cuts "addr/" out of the text, so "111/222/" without "111" becomes "222/".
-        if (App.self().listDisturb.toString().contains(original.address[0])) {
-            String showLis = App.self().listDisturb.toString().replace(original.address[0] + "/", "");
+        // Removing cuts the whole "addr/" out of the text, so "111/222/" without "111" becomes "222/".
+        if (("/" + App.self().listDisturb).contains("/" + original.address[0] + "/")) {
+            String showLis = ("/" + App.self().listDisturb).replace("/" + original.address[0] + "/", "/").substring(1);
             Glide.with(App.self()).load(st_of).into(c_sw);
             App.self().overridListDisturb(showLis);
         } else {

@@ -115,9 +115,15 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String rsStr = response.body().string();
-                    // Appends to arrayList; nothing clears it before the parsed items are added.
-                    arrayList.addAll(ThemeUtils.parse(rsStr));
-                    updateUi();
+                    // Parsed here, appended on the main thread; nothing clears arrayList before.
+                    final ArrayList<ThemeModel> list = ThemeUtils.parse(rsStr);
+                    hanUI.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            arrayList.addAll(list);
+                            updateUi();
+                        }
+                    });
                 }
             });
         }else{
@@ -247,6 +253,7 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
                     });
                     if (SessectionData.getIntance().listTheme.size()!=0){
                         arrayList.addAll(SessectionData.getIntance().listTheme);
+                        updateUi();
                     }else {
                         loadList();
                     }

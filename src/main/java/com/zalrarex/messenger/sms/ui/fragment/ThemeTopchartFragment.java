@@ -118,21 +118,27 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                 public void onResponse(Call call, Response response) throws IOException {
                     // Runs on an OkHttp worker thread, so views are only changed through hanUI.
                     String rsStr = response.body().string();
-                    // Items are added one at a time. If element 4 of 6 fails to parse, the first 3
-                    // stay in the list and the rest are dropped.
+                    // The items are parsed here and added on the main thread. A body that does not
+                    // parse whole adds nothing and shows the refresh panel.
+                    final ArrayList<ThemeModel> list = new ArrayList<>();
                     try {
                         JSONArray jsonArray=new JSONArray(rsStr);
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject o=jsonArray.getJSONObject(i);
                             ThemeModel model= Helper.getIntance().getItemTheme(o);
-                            arrayList.add(model);
+                            list.add(model);
                         }
+                        hanUI.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                arrayList.addAll(list);
+                                updateUi();
+                            }
+                        });
                     }catch (Exception e){
                         Log.e("errrrrrrrrrrr load json",e.toString());
+                        setStatus(ERROR);
                     }
-                    // Sits outside the try, so the status becomes SUCCESS even when the body was
-                    // not a JSON array and nothing was added.
-                    updateUi();
 
                 }
             });
@@ -260,6 +266,7 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                     });
                     if (SessectionData.getIntance().listTheme.size()!=0){
                         arrayList.addAll(SessectionData.getIntance().listTheme);
+                        updateUi();
                     }else {
                         loadList();
                     }

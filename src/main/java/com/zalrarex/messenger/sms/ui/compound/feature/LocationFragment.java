@@ -210,7 +210,8 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
             case R.id.map_mylocation:
             {
                 // Clearing removes the tapped marker. Resetting currentLatlng makes send and info
-                // use the device fix again.
+                // use the device fix again. Before the map is ready there is nothing to move.
+                if (map == null) break;
                 map.clear();
                 currentLatlng=null;
                 if (myLocation!=null)
@@ -289,6 +290,14 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
             Log.e("errrrrrr location",e.toString()+"");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // the location updates and the map end with the tab
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.zalrarex.messenger.sms.App;
 import com.zalrarex.messenger.sms.R;
 import com.zalrarex.messenger.sms.adapter.YoutubeAdapter;
 import com.zalrarex.messenger.sms.inf.OnClickListener;
@@ -20,6 +21,7 @@ import com.zalrarex.messenger.sms.model.SendEvent;
 import com.zalrarex.messenger.sms.model.YoutubeModel;
 import com.zalrarex.messenger.sms.ui.base.BaseFuncFragment;
 import com.zalrarex.messenger.sms.ultils.Helper;
+import com.zalrarex.messenger.sms.view.CustomToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,6 +118,9 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
             }
         }
         list.clear();
+        if (youtubeAdapter != null) {
+            youtubeAdapter.notifyDataSetChanged();
+        }
         Helper.makeTrasition(load.getRootView());
         load.setVisibility(View.VISIBLE);
         String keyApi = getString(R.string.youtube_api);
@@ -130,15 +135,21 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         currentCall = client.newCall(request);
         currentCall.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                // Set to null once finished, so the next search does not cancel a call that has
-                // already completed.
-                currentCall = null;
+            public void onFailure(final Call call, IOException e) {
+                // A cancelled call is no longer the current one and changes nothing.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (currentCall != call) return;
+                        currentCall = null;
+                        load.setVisibility(View.GONE);
+                        CustomToast.getIntance().make(App.self().getString(R.string.offline));
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                currentCall = null;
+            public void onResponse(final Call call, Response response) throws IOException {
+                final ArrayList<YoutubeModel> items = new ArrayList<>();
                 try {
                     // Each item needs id.videoId and snippet title, description,
                     // thumbnails.default.url and channelTitle. A missing key throws, and the catch
@@ -157,25 +168,28 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                         // Argument order is id, title, thumbnail URL, channel title, description.
                         YoutubeModel cast = new YoutubeModel(value_id, value_title, value_imageUrl, value_channelTitle2, value_channelTitle);
                         Log.e("youtube:", i + "//" + cast.title + "/" + cast.dessciption + "/" + value_imageUrl);
-                        list.add(cast);
+                        items.add(cast);
                     }
-                    Log.e("size of youtube load", "" + list.size());
-                    // The adapter refresh and the hiding of the loading view are posted to the
-                    // main thread.
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new Runnable() {
-                        public void run() {
-                            Helper.makeTrasition(load.getRootView());
-                            load.setVisibility(View.GONE);
-                            if (youtubeAdapter != null) {
-                                youtubeAdapter.notifyDataSetChanged();
-                            }
-                        }
-                    });
-
+                    Log.e("size of youtube load", "" + items.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The items read, the adapter refresh and the hiding of the loading view go to the
+                // main thread, for the current search only. It is then finished, so the next
+                // search does not cancel it.
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (currentCall != call) return;
+                        currentCall = null;
+                        list.addAll(items);
+                        Helper.makeTrasition(load.getRootView());
+                        load.setVisibility(View.GONE);
+                        if (youtubeAdapter != null) {
+                            youtubeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         });
     }

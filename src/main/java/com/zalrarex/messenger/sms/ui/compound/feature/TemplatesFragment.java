@@ -89,18 +89,17 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
 
     /**
      * Joins every entry except the last row, with "/" after each one, e.g. ["Hi","Ok","Add
-     * more..."] becomes "Hi/Ok/". Runs on a new thread that reads listTem.
+     * more..."] becomes "Hi/Ok/". listTem is read here; a new thread saves the text.
      */
     private void saveList() {
+        final StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < listTem.size() - 1; i++) {
+            String i1 = listTem.get(i);
+            builder.append(i1 + "/");
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < listTem.size() - 1; i++) {
-                    String i1 = listTem.get(i);
-                    builder.append(i1 + "/");
-                }
-
                 ShareUltils.getIntance().putListTemplates(builder.toString());
 
             }

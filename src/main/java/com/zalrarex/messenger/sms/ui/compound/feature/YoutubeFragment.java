@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.zalrarex.messenger.sms.App;
 import com.zalrarex.messenger.sms.R;
 import com.zalrarex.messenger.sms.ultils.Helper;
 import com.zalrarex.messenger.sms.adapter.YoutubeAdapter;
@@ -24,6 +25,7 @@ import com.zalrarex.messenger.sms.ui.activity.DetailActivity;
 import com.zalrarex.messenger.sms.ui.activity.NewActivity;
 import com.zalrarex.messenger.sms.ui.base.BaseFuncFragment;
 import com.zalrarex.messenger.sms.view.CreateStyle;
+import com.zalrarex.messenger.sms.view.CustomToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -169,6 +171,8 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
             currentCall.cancel();
         }
         arrayList.clear();
+        if (youtubeAdapter != null)
+            youtubeAdapter.notifyDataSetChanged();
         load.setVisibility(View.VISIBLE);
         // The query is URI-encoded, so "Top video" is sent as "Top%20video". The key comes from a
         // string resource.
@@ -178,19 +182,28 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
         currentCall = okHttpClient.newCall(request);
         currentCall.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                currentCall = null;
+            public void onFailure(final Call call, IOException e) {
+                // A cancelled call is no longer the current one and changes nothing.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentCall != call) return;
+                        currentCall = null;
+                        load.setVisibility(View.GONE);
+                        CustomToast.getIntance().make(App.self().getString(R.string.offline));
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) throws IOException {
                 // OkHttp callbacks run on a background thread, not the main thread.
-                currentCall = null;
+                final ArrayList<YoutubeModel> items = new ArrayList<>();
                 try {
                     String o = response.body().string();
                     JSONObject jsonObject = new JSONObject(o);
-                    // Any missing key throws, and the catch below ends parsing. Items added before
-                    // the throw stay in the list, and the loader is not hidden.
+                    // Any missing key throws, and the catch below ends parsing. Items read before
+                    // the throw are shown.
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject sub = jsonArray.getJSONObject(i);
@@ -201,23 +214,25 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
                         String channelTitle = sub.getJSONObject("snippet").getString("channelTitle");
                         YoutubeModel youtubeModel = new YoutubeModel(id, title, thumbnail, channelTitle, description);
                         Log.e("youtube:", "" + i + "//" + youtubeModel.title + "/" + youtubeModel.dessciption + "/" + thumbnail + "");
-                        arrayList.add(youtubeModel);
+                        items.add(youtubeModel);
                     }
-                    Log.e("size of youtube load", arrayList.size() + "");
-                    // The view changes are posted to the main looper because views may only be
-                    // touched on the main thread.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            load.setVisibility(View.GONE);
-                            if (youtubeAdapter != null)
-                                youtubeAdapter.notifyDataSetChanged();
-                        }
-                    });
-
+                    Log.e("size of youtube load", items.size() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The list and the views change on the main looper, for the current query only;
+                // the call is then finished, so the next query does not cancel it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentCall != call) return;
+                        currentCall = null;
+                        arrayList.addAll(items);
+                        load.setVisibility(View.GONE);
+                        if (youtubeAdapter != null)
+                            youtubeAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
 
