@@ -464,8 +464,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             return;
         }
         // Resend path: the failed row is marked deleted and sent again, an SMS as SMS and an MMS
-        // with its stored body, uri and type. It is then reinserted at the top as a fresh -1 row, so later id and
-        // status events land on it.
+        // with its stored body, uri and type. It is then reinserted at the top as a fresh -1 row,
+        // so later id and status events land on it.
         if (onResend) {
             mmsSmsResend.status = -5;
             MmsSmsUltils.getIntance().markMessDelete(mmsSmsResend.id, mmsSmsResend.isSms);
@@ -597,9 +597,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         if (original != null) {
             MmsSmsData.getIntance().getListSmsByThread(original.id);
         }
-        // The draft is looked up by original.id (none without a thread). A restored draft puts the cursor at its end; no
-        // draft empties the field. The field is set only when the conversation opens: later
-        // resumes (back from a pick or another app) keep what was typed since.
+        // The draft is looked up by original.id (none without a thread). A restored draft puts
+        // the cursor at its end; no draft empties the field. The field is set only when the
+        // conversation opens: later resumes (back from a pick or another app) keep what was typed
+        // since.
         draftSave = original == null ? null : MmsSmsUltils.getIntance().getDraft(original.id);
         if (isDraftShown) return;
         isDraftShown = true;
