@@ -48,13 +48,13 @@ public class SessectionData {
                 String[] list = App.self().getAssets().list("emoji/chars");
                 for (int i = 0; i < list.length; i++) {
                     // asset names carry the hex code point after the '_'
-                    String mcode = "0x" + list[i].split("_")[1].replace(".png", "");
+                    String hexCode = "0x" + list[i].split("_")[1].replace(".png", "");
                     // For "e_1f600.png", "0x1f600" decodes to 128512, which toChars turns into two
                     // UTF-16 chars. A name without '_' throws, which ends the scan with only the
                     // items added so far.
-                    int code = Integer.decode(mcode);
+                    int code = Integer.decode(hexCode);
                     String path = "file:///android_asset/emoji/chars/" + list[i];
-                    Log.e("get ItemEmoji:", mcode + "/" + path);
+                    Log.e("get ItemEmoji:", hexCode + "/" + path);
                     ItemEmoji itemEmoji = new ItemEmoji(String.valueOf(Character.toChars(code)), path);
                     listChar.add(itemEmoji);
                 }
@@ -83,7 +83,7 @@ public class SessectionData {
     }
 
     @WorkerThread
-    public ArrayList<ItemEmoji> getListGift() {
+    public ArrayList<ItemEmoji> getListGifs() {
         if (listGifs.size() == 0)
             try {
                 String[] list = App.self().getAssets().list("emoji/gifs");

@@ -111,18 +111,18 @@ public class NotifService extends NotificationListenerService {
         super.onNotificationPosted(sbn);
         if (!sbn.getPackageName().equalsIgnoreCase(getPackageName()) && !sbn.isOngoing()) {
             // the quick-reply screen's choice (none is ""); the nine messengers until it is saved
-            String mListStr = ShareUltils.getIntance().getString("app_fillter",
+            String appFillter = ShareUltils.getIntance().getString("app_fillter",
                     "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider");
 
-            if (mListStr.contains(sbn.getPackageName())) {
+            if (appFillter.contains(sbn.getPackageName())) {
                 Notification noti = sbn.getNotification();
-                NotificationCompat.Action rA = notiUltils.getRemoteAction(noti);
-                if (rA == null) {
+                NotificationCompat.Action replyAction = notiUltils.getRemoteAction(noti);
+                if (replyAction == null) {
                     return;
                 }
                 cancelNotification(sbn.getKey());
 
-                ItemNoti itemNoti = notiUltils.getItem(sbn,rA);
+                ItemNoti itemNoti = notiUltils.getItem(sbn,replyAction);
 
                 notiUltils.pushNotif(itemNoti);
 

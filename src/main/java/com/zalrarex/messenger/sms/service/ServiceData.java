@@ -73,9 +73,9 @@ public class ServiceData extends Service {
     public void onEvent(final DataThread object) {
         switch (object.type) {
             case INCOMING_SMS:
-                Thread o = ((Thread) object.data[0]);
-                if (o != null) {
-                    updateData(o);
+                Thread thread = (Thread) object.data[0];
+                if (thread != null) {
+                    updateData(thread);
                 }
                 break;
             case SWIPE_DEL:
@@ -99,7 +99,7 @@ public class ServiceData extends Service {
         listAllThread.add(0, thread);
     }
 
-    public void addDelay(final int id,final String addr, final String text, int phut) {
+    public void addDelay(final int id,final String addr, final String text, int minutes) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -109,7 +109,7 @@ public class ServiceData extends Service {
                 EventBus.getDefault().post(new DataMmsSms<>(DataMmsSms.TypeData.DATA_SMS_DELAY,id));
                 listDelay.remove(id);
             }
-        }, phut * 1000 * 60);
+        }, minutes * 1000 * 60);
         listDelay.put(id,handler);
     }
 
@@ -160,11 +160,11 @@ public class ServiceData extends Service {
             final ArrayList[] pages = new ArrayList[threads];
             final AtomicInteger left = new AtomicInteger(threads - 1);
             for (int i = 1; i < threads; i++) {
-                final int finalI = i;
+                final int page = i;
                 exec.execute(new Runnable() {
                     @Override
                     public void run() {
-                        pages[finalI] = MmsSmsData.getIntance().getListThread(finalI, 15);
+                        pages[page] = MmsSmsData.getIntance().getListThread(page, 15);
                         // once the last page is read, all are added in order on the main thread
                         if (left.decrementAndGet() == 0) {
                             handler.post(new Runnable() {

@@ -60,9 +60,9 @@ public class AdsUtils {
     /**
      * Shows the ad only if it has loaded. Otherwise it only logs and starts no new load.
      */
-    public void showAdsInterstitiaAd(InterstitialAd mInterstitialAd) {
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
+    public void showAdsInterstitiaAd(InterstitialAd interstitialAd) {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -129,8 +129,8 @@ public class AdsUtils {
      * Initializes MobileAds, then requests one app-install native ad with unmuted video. A failed
      * load leaves the views as they were.
      */
-    public void buildNativeApp(final Context mContext, final NativeAppInstallAdView adView, final ImageView imgIcon, final TextView tvName, final TextView tvBody) {
-        MobileAds.initialize(mContext, mContext.getResources().getString(R.string.admob_app_id));
+    public void buildNativeApp(final Context context, final NativeAppInstallAdView adView, final ImageView imgIcon, final TextView tvName, final TextView tvBody) {
+        MobileAds.initialize(context, context.getResources().getString(R.string.admob_app_id));
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(false)
                 .build();
@@ -139,7 +139,7 @@ public class AdsUtils {
                 .setVideoOptions(videoOptions)
                 .build();
 
-        AdLoader adLoader = new AdLoader.Builder(mContext, mContext.getResources().getString(R.string.ad_unit_id))
+        AdLoader adLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.ad_unit_id))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {

@@ -19,24 +19,24 @@ import java.util.HashMap;
  * minimum.
  */
 public class FixVersion {
-    HashMap<String, Integer> hasVersion = new HashMap<>();
+    HashMap<String, Integer> minVersion = new HashMap<>();
 
     public FixVersion() {
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themeblackblue", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themeblackmaterial", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themecolor", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themeios11", 4);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themepinklove", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themecuteunicorn", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themebluecat", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themebubblewater", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themepalmtree", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themespace", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themegalaxy", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themejungle", 4);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themehellokitty", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themeiphonex", 3);
-        hasVersion.put("com.zalrarex.pctheme.messengertheme.themephonex", 2);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themeblackblue", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themeblackmaterial", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themecolor", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themeios11", 4);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themepinklove", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themecuteunicorn", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themebluecat", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themebubblewater", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themepalmtree", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themespace", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themegalaxy", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themejungle", 4);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themehellokitty", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themeiphonex", 3);
+        minVersion.put("com.zalrarex.pctheme.messengertheme.themephonex", 2);
     }
 
     /**
@@ -55,7 +55,7 @@ public class FixVersion {
         String pkg = temp[temp.length - 1];
         Log.e("checktheme", "pkg: " + pkg);
         // Unlisted packages are accepted without reading version.txt.
-        if (hasVersion.get(pkg) == null) return path;
+        if (minVersion.get(pkg) == null) return path;
         try {
             BufferedReader reader = new BufferedReader(new FileReader(path + "version.txt"));
             String curVer = reader.readLine();
@@ -67,7 +67,7 @@ public class FixVersion {
 
             // Example: themejungle needs 4, so a file containing "3" gives "" and "4" gives the
             // path.
-            if (cur_ver >= hasVersion.get(pkg)) return path;
+            if (cur_ver >= minVersion.get(pkg)) return path;
             else return "";
         } catch (Exception ex) {
             return "";
@@ -79,8 +79,8 @@ public class FixVersion {
      */
     public boolean checkVer(String pkg, int cur_ver) {
         Log.e("checktheme", "cechk: " + pkg + "-- ver: " + cur_ver);
-        if (hasVersion.get(pkg) == null) return true;
-        return cur_ver >= hasVersion.get(pkg);
+        if (minVersion.get(pkg) == null) return true;
+        return cur_ver >= minVersion.get(pkg);
     }
 
     /**

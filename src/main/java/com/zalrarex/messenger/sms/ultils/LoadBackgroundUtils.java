@@ -44,11 +44,11 @@ public class LoadBackgroundUtils {
             // 500x500 regardless of its aspect ratio.
             if (bm_save == null && App.self().blur != 0) {
                 try {
-                    Bitmap origan = BitmapFactory.decodeFile(App.self().pathOfBg);
-                    Bitmap origan1 = Bitmap.createScaledBitmap(origan, 500, 500, false);
-                    bm_save = BlurBuilder.blur(App.self(), origan1, App.self().blur);
+                    Bitmap original = BitmapFactory.decodeFile(App.self().pathOfBg);
+                    Bitmap scaled = Bitmap.createScaledBitmap(original, 500, 500, false);
+                    bm_save = BlurBuilder.blur(App.self(), scaled, App.self().blur);
                     Log.e("BMMM", "create background: " + bm_save);
-                    origan1.recycle();
+                    scaled.recycle();
                     Log.e("BMMM - end", "create background: " + bm_save);
                 } catch (Exception e) {
                     Log.e("ERRROR", "create background: " + e.toString());

@@ -164,7 +164,7 @@ public class ThemeLoadUtils
         }
         catch (Exception e)
         {
-            version = -1;;
+            version = -1;
         }
         return version;
     }

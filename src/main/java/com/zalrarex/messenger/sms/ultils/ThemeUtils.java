@@ -45,7 +45,7 @@ public class ThemeUtils
     static ThemeModel getItemTheme(JSONObject jsObj)
     {
         if(jsObj == null) return null;
-        ThemeModel apk = null;
+        ThemeModel themeModel = null;
         String name = "";
         String pkg = "";
         String cover = "";
@@ -57,18 +57,18 @@ public class ThemeUtils
                 pkg = jsObj.getString("pkg");
             String[] arrImg = null;
             if (jsObj.has("icon")) {
-                JSONArray dataCate = jsObj.getJSONArray("icon");
-                arrImg = new String[dataCate.length()];
-                for (int j = 0; j < dataCate.length(); j++)
-                    arrImg[j] = dataCate.getString(j);
+                JSONArray icons = jsObj.getJSONArray("icon");
+                arrImg = new String[icons.length()];
+                for (int j = 0; j < icons.length(); j++)
+                    arrImg[j] = icons.getString(j);
             }
             if(jsObj.has("cover"))
                 cover = jsObj.getString("cover");
 
-            apk = new ThemeModel(name,pkg,arrImg);
-            apk.im_pre = arrImg[0];
-            apk.isInstall = checkThemeInstall(pkg);
-            apk.cover = cover;
+            themeModel = new ThemeModel(name,pkg,arrImg);
+            themeModel.im_pre = arrImg[0];
+            themeModel.isInstall = checkThemeInstall(pkg);
+            themeModel.cover = cover;
             Log.e("THEMEEEEEEEE","theme load:"+pkg);
         }
         catch (Exception e)
@@ -76,7 +76,7 @@ public class ThemeUtils
             Log.e("errrrrrrrr","parser itemtheme"+e.toString());
         }
 
-        return apk;
+        return themeModel;
     }
 
     /**

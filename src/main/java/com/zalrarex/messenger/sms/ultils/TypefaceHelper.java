@@ -19,10 +19,10 @@ public class TypefaceHelper
             editText.setTypeface(App.self().typeface);
     }
 
-    public static void set(TextView editText)
+    public static void set(TextView textView)
     {
         if(App.self().typeface !=null)
-            editText.setTypeface(App.self().typeface);
+            textView.setTypeface(App.self().typeface);
     }
 
     /**

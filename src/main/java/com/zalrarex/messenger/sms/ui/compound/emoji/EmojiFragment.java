@@ -94,7 +94,7 @@ public class EmojiFragment extends BaseFuncFragment implements OnClickListener {
                 arrayList.addAll(SessectionData.getIntance().getListEmoji());
                 break;
             case "gifs":
-                arrayList.addAll(SessectionData.getIntance().getListGift());
+                arrayList.addAll(SessectionData.getIntance().getListGifs());
                 break;
             case "time":
                 arrayList.addAll(SessectionData.getIntance().getListTime());
