@@ -149,11 +149,11 @@ public class App extends MultiDexApplication {
         statusbar = Color.parseColor("#000000");
         settingColor = Color.parseColor("#555555");
 
-        im_contact = "android.resource://" + getPackageName() + "/drawable/2131165576";
-        im_check = "android.resource://" + getPackageName() + "/drawable/2131165314";
-        im_uncheck = "android.resource://" + getPackageName() + "/drawable/2131165575";
-        st_on = "android.resource://" + getPackageName() + "/drawable/2131165571";
-        st_off = "android.resource://" + getPackageName() + "/drawable/2131165570";
+        im_contact = "android.resource://" + getPackageName() + "/drawable/" + R.drawable.unknow;
+        im_check = "android.resource://" + getPackageName() + "/drawable/" + R.drawable.check;
+        im_uncheck = "android.resource://" + getPackageName() + "/drawable/" + R.drawable.uncheck;
+        st_on = "android.resource://" + getPackageName() + "/drawable/" + R.drawable.st_on;
+        st_off = "android.resource://" + getPackageName() + "/drawable/" + R.drawable.st_off;
     }
 
     /**
