@@ -131,8 +131,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         if (name.contains(" ")) {
             String[] arr = name.trim().split("\\s+");
             if (arr.length > 1) {
-                String ten = String.valueOf(arr[0].charAt(0)) + String.valueOf(arr[1].charAt(0));
-                return ten;
+                return String.valueOf(arr[0].charAt(0)) + String.valueOf(arr[1].charAt(0));
             }
         }
         return String.valueOf(name.charAt(0));

@@ -87,17 +87,17 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         View view = null;
-        CreateView anyMousView = null;
+        CreateView createView = null;
         // The row is first built from a layout name through CreateView. If any exception is
         // thrown, the bundled XML layout is inflated instead. The holder then gets whatever
         // CreateView was assigned before the failure, possibly null.
         try {
             if (viewType == view_left) {
-                anyMousView = new CreateView(App.self(), "item_sms_left", null     );
-                view = anyMousView.getRootView();
+                createView = new CreateView(App.self(), "item_sms_left", null     );
+                view = createView.getRootView();
             } else {
-                anyMousView = new CreateView(App.self(), "item_sms_right", null);
-                view = anyMousView.getRootView();
+                createView = new CreateView(App.self(), "item_sms_right", null);
+                view = createView.getRootView();
             }
         } catch (Exception e) {
             if (viewType == view_left) {
@@ -110,7 +110,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
         // A null CreateView is accepted: the holder then registers no click callback with it.
-        return new SmsHolder(view, anyMousView, anymousInterfaceClick);
+        return new SmsHolder(view, createView, anymousInterfaceClick);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else
                         switch (linkType) {
                             case WEB_URL:
-                                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is
                                 // not an Activity.
                                 viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -339,17 +339,17 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             case PHONE:
                                 // ACTION_DIAL only fills in the dialer; it does not place the
                                 // call.
-                                Intent pcall = new Intent(Intent.ACTION_DIAL);
-                                pcall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                pcall.setData(Uri.parse("tel:" + link));
-                                context.startActivity(pcall);
+                                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                                callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                callIntent.setData(Uri.parse("tel:" + link));
+                                context.startActivity(callIntent);
                                 break;
                             case EMAIL_ADDRESS:
                                 Log.e("Email click", link);
                                 // If no app can take the email intent, a toast is shown instead of
                                 // the exception propagating.
                                 try {
-                                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
                                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     emailIntent.setType("text/html");
                                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{link});
@@ -376,22 +376,21 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if(App.self().isEnableBubble) {
                 Log.e("settextcolor","run");
                 text_retrive.setTextColor(App.self().time_color);
-                text_retrive.setTextColor(App.self().time_color);
             }
 
             // Media is shown only for MMS that has a data URI. Images load the URI with a loading
             // placeholder, while audio and video show fixed icons.
-            if (mmsSms.isSms == false && mmsSms.dataUri != null) {
+            if (!mmsSms.isSms && mmsSms.dataUri != null) {
                 img_mms.setVisibility(View.VISIBLE);
                 switch (mmsSms.typeMMs) {
                     case TYPE_IMG:
                         Glide.with(App.self()).load(mmsSms.dataUri).placeholder(R.drawable.ic_loading_2).into(img_mms);
                         break;
                     case TYPE_AUDIO:
-                        Glide.with(App.self()).load(Integer.valueOf(R.drawable.ic_audio)).into(img_mms);
+                        Glide.with(App.self()).load(R.drawable.ic_audio).into(img_mms);
                         break;
                     case TYPE_VIDEO:
-                        Glide.with(App.self()).load(Integer.valueOf(R.drawable.ic_video)).into(img_mms);
+                        Glide.with(App.self()).load(R.drawable.ic_video).into(img_mms);
                         break;
                 }
             } else {

@@ -79,16 +79,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			// 1080 px screen: 1080 / 3 = 360 wide, 360 * 1.9 = 684 high.
 			view.getLayoutParams().width = Helper.getIntance().getDisplayMetric().widthPixels / 3;
 			view.getLayoutParams().height = (int) (Helper.getIntance().getDisplayMetric().widthPixels / 3 * 1.9);
-			final ThemeHolder themeModel = new ThemeHolder(view);
+			final ThemeHolder themeHolder = new ThemeHolder(view);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The position is read at click time, so it reflects later inserts and
 					// removals. It is -1 if the row was removed.
-					onClickListener.onClick(v, themeModel.getAdapterPosition());
+					onClickListener.onClick(v, themeHolder.getAdapterPosition());
 				}
 			});
-			return themeModel;
+			return themeHolder;
 		}
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_loadmore, parent, false);

@@ -46,13 +46,13 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   public ThreadHelper threadHelper = new ThreadHelper();
 
   public ThreadAdapter(ArrayList<Thread> arrayList, LoadmoreListener listener, RecyclerView view,
-      AnymousInterfaceClick ali) {
+      AnymousInterfaceClick anymousInterfaceClick) {
     this.arrayList = arrayList;
     this.listener = listener;
     // Kept so notifyCheck can reach the visible holders. Its layout manager must be a
     // LinearLayoutManager.
     this.mRecycleView = view;
-    this.anymousInterface = ali;
+    this.anymousInterface = anymousInterfaceClick;
   }
 
   @Override public int getItemViewType(int position) {
@@ -175,7 +175,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override public void onClikck(View v) {
       // Read before any removal. The background work still uses this object after its row has left
       // the list.
-      final Thread temp = arrayList.get(getAdapterPosition());
+      final Thread thread = arrayList.get(getAdapterPosition());
       switch (v.getId()) {
         case R.id.thread_del:
           // The position is saved first because the holder no longer reports it after
@@ -186,7 +186,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           //remove db
           new java.lang.Thread(new Runnable() {
             @Override public void run() {
-              MmsSmsUltils.getIntance().markDeleteThread(temp.id);
+              MmsSmsUltils.getIntance().markDeleteThread(thread.id);
               EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.SWIPE_DEL, position));
             }
           }).start();
@@ -195,11 +195,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         case R.id.thread_read:
           // The row shows as read at once. The stored state is updated afterwards on a background
           // thread.
-          temp.read = 1;
+          thread.read = 1;
           notifyItemChanged(getAdapterPosition());
           new java.lang.Thread(new Runnable() {
             @Override public void run() {
-              MmsSmsUltils.getIntance().markRead(temp.id, temp.isMMs != 1);
+              MmsSmsUltils.getIntance().markRead(thread.id, thread.isMMs != 1);
             }
           }).start();
           break;
@@ -224,7 +224,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.mainItem.chk.setVisibility(View.VISIBLE);
       else {
         holder.mainItem.chk.setVisibility(View.GONE);
-        ((ThreadHolder) mRecycleView.findViewHolderForAdapterPosition(i)).mainItem.chk.setImageURI(Uri.parse(App.self().im_uncheck));
+        holder.mainItem.chk.setImageURI(Uri.parse(App.self().im_uncheck));
       }
     }
   }

@@ -31,7 +31,7 @@ public class TutorialPager extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (ImageView) object;
+        return view == object;
     }
 
     @Override

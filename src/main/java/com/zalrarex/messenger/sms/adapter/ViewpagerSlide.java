@@ -76,6 +76,6 @@ public class ViewpagerSlide extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 }

@@ -63,14 +63,14 @@ public class ActionMmsSms extends LinearLayout implements View.OnClickListener {
             rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_action_sms, null);
             // Bundled icons are given as android.resource URIs so Glide loads them the same way as
             // themed file paths.
-            iconSet[0] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165458";
-            iconSet[1] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165459";
-            iconSet[2] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165438";
-            iconSet[3] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165439";
-            iconSet[4] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165449";
-            iconSet[5] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165450";
-            iconSet[6] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165466";
-            iconSet[7] = "android.resource://" + App.self().getPackageName() + "/drawable/2131165467";
+            iconSet[0] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.forward;
+            iconSet[1] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.forward_none;
+            iconSet[2] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.copy;
+            iconSet[3] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.copy_none;
+            iconSet[4] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.delete;
+            iconSet[5] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.delete_none;
+            iconSet[6] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.info;
+            iconSet[7] = "android.resource://" + App.self().getPackageName() + "/drawable/" + R.drawable.info_none;
         }
         // rootView must be set before findViews and listenerView, which look up children inside
         // it.

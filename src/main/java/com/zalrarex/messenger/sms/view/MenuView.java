@@ -58,7 +58,7 @@ public class MenuView extends FrameLayout {
     private ImageView imgAds;
     private AdsUtils adsUtils;
     private InterstitialAd mInterstitialAd;
-    public void setSet(DrawerLayout layout, InboxActivity inboxActivity) {
+    public void setDrawer(DrawerLayout layout, InboxActivity inboxActivity) {
         drLayout = layout;
         this.inboxActivity = inboxActivity;
     }
@@ -139,7 +139,7 @@ public class MenuView extends FrameLayout {
         if (phone == null || phone.isEmpty()) {
             my_phone.setVisibility(GONE);
         } else {
-            my_phone.setText(getPhone());
+            my_phone.setText(phone);
             my_phone.setVisibility(VISIBLE);
         }
         MenuView.OnClickListener onClickListener = new MenuView.OnClickListener();
@@ -200,7 +200,7 @@ public class MenuView extends FrameLayout {
 
 
     /**
-     * Shared handler for the drawer rows. drLayout must already be set through setSet, because
+     * Shared handler for the drawer rows. drLayout must already be set through setDrawer, because
      * every tap except the sound and vibration toggles closes the drawer.
      */
     class OnClickListener implements View.OnClickListener {
@@ -317,13 +317,13 @@ public class MenuView extends FrameLayout {
     }
 
 
-    private void setChangeImage(ImageView imageView, boolean b) {
+    private void setChangeImage(ImageView imageView, boolean isOn) {
         // Returns without change when either switch image is not loaded yet, so the icon keeps its
         // previous look.
         if (imageView == null || App.self().st_on == null || App.self().st_off == null) {
             return;
         }
-        if (b) {
+        if (isOn) {
             Glide.with(App.self()).load(App.self().st_on).into(imageView);
 
         } else {

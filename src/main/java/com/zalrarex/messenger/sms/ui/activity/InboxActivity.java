@@ -207,7 +207,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         title.setText("Messenger");
         addDataGift();
         menuView = new MenuView(this, arrAdsGif);
-        menuView.setSet(drLayout, this);
+        menuView.setDrawer(drLayout, this);
         menuView.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT,
                 DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.START));
         drLayout.addView(menuView);

@@ -39,9 +39,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
     private ArrayList<Contacts> arrayList = new ArrayList<>();
     public boolean isSenddingLocation = false;
     private String st_on = "android.resource://" +
-            App.self().getPackageName() + "/drawable/2131165571";
-    private String st_of = "android.resource://" +
-            App.self().getPackageName() + "/drawable/2131165570";
+            App.self().getPackageName() + "/drawable/" + R.drawable.st_on;
+    private String st_off = "android.resource://" +
+            App.self().getPackageName() + "/drawable/" + R.drawable.st_off;
 
     @BindView(R.id.c_sw)
     ImageView c_sw;
@@ -89,7 +89,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
         if (("/" + App.self().listDisturb).contains("/" + original.address[0] + "/") && original.address.length == 1) {
             Glide.with(App.self()).load(st_on).into(c_sw);
         } else {
-            Glide.with(App.self()).load(st_of).into(c_sw);
+            Glide.with(App.self()).load(st_off).into(c_sw);
         }
     }
 
@@ -116,8 +116,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
                 }
                 break;
             case R.id.toolbar_back:
-                DetailActivity detailActivity = (DetailActivity) getActivity();
-                detailActivity.onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 break;
@@ -139,9 +138,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
         isSenddingLocation = true;
         // The SMS body is a maps link. For latitude 10.5 and longitude 106.7 it ends
         // "&daddr=10.5,106.7".
-        String sms_t = "https://www.google.com/maps?" + "saddr=My+Location" + "&daddr=" + LocationFragment.myLocation.getLatitude() + "," + LocationFragment.myLocation.getLongitude();
-        MmsSmsUltils.getIntance().sendSms(sms_t, original.address, original.id, 0);
-        ((DetailActivity) getActivity()).putNewsSms(sms_t);
+        String body = "https://www.google.com/maps?" + "saddr=My+Location" + "&daddr=" + LocationFragment.myLocation.getLatitude() + "," + LocationFragment.myLocation.getLongitude();
+        MmsSmsUltils.getIntance().sendSms(body, original.address, original.id, 0);
+        ((DetailActivity) getActivity()).putNewsSms(body);
     }
 
     /**
@@ -156,9 +155,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
     private void startDisturb() {
         // Removing cuts the whole "addr/" out of the text, so "111/222/" without "111" becomes "222/".
         if (("/" + App.self().listDisturb).contains("/" + original.address[0] + "/")) {
-            String showLis = ("/" + App.self().listDisturb).replace("/" + original.address[0] + "/", "/").substring(1);
-            Glide.with(App.self()).load(st_of).into(c_sw);
-            App.self().overridListDisturb(showLis);
+            String newList = ("/" + App.self().listDisturb).replace("/" + original.address[0] + "/", "/").substring(1);
+            Glide.with(App.self()).load(st_off).into(c_sw);
+            App.self().overridListDisturb(newList);
         } else {
             // The trailing "/" keeps the format that removal above relies on.
             App.self().overridListDisturb(App.self().listDisturb + original.address[0] + "/");

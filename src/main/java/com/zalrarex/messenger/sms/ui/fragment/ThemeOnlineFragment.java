@@ -206,8 +206,8 @@ public class ThemeOnlineFragment extends Fragment implements View.OnClickListene
                     }
                 }
             });
-        }catch (Exception ss){
-            Log.e("errrrr",ss.toString());
+        }catch (Exception e){
+            Log.e("errrrr",e.toString());
         }
     }
 

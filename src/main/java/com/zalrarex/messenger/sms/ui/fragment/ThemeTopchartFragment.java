@@ -124,8 +124,8 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                     try {
                         JSONArray jsonArray=new JSONArray(rsStr);
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject o=jsonArray.getJSONObject(i);
-                            ThemeModel model= Helper.getIntance().getItemTheme(o);
+                            JSONObject item=jsonArray.getJSONObject(i);
+                            ThemeModel model= Helper.getIntance().getItemTheme(item);
                             list.add(model);
                         }
                         hanUI.post(new Runnable() {
@@ -223,8 +223,8 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                     }
                 }
             });
-        }catch (Exception ss){
-            Log.e("errrrr",ss.toString());
+        }catch (Exception e){
+            Log.e("errrrr",e.toString());
         }
     }
 

@@ -87,7 +87,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
             } else {
                 // Request code 0 must match the check in onRequestPermissionsResult. Below Android
                 // M no request is made here.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(PermissionManager.perReq, 0);
             }
         } else {
@@ -164,9 +164,9 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
     /**
      * Shows the on or off switch image from the URIs held in App.
      */
-    private void changeImage(ImageView view, boolean b) {
-        Log.e("immmmmmmmmmm", view + "///" + b);
-        if (b)
+    private void changeImage(ImageView view, boolean isOn) {
+        Log.e("immmmmmmmmmm", view + "///" + isOn);
+        if (isOn)
             view.setImageURI(Uri.parse(App.self().st_on));
         else
             view.setImageURI(Uri.parse(App.self().st_off));
