@@ -123,10 +123,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
     /**
      * The "thread" extra key must match the one onCreated reads.
      */
-    public static Intent newActivity(Context context, com.zalrarex.messenger.sms.model.Thread mOr) {
+    public static Intent newActivity(Context context, com.zalrarex.messenger.sms.model.Thread thread) {
         Intent intent = new Intent(context, DetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("thread", mOr);
+        bundle.putSerializable("thread", thread);
         intent.putExtras(bundle);
         return intent;
     }
@@ -268,19 +268,19 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
      * put the matching object first.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataEvent(DataMmsSms dataThread) {
-        switch (dataThread.type) {
+    public void onDataEvent(DataMmsSms event) {
+        switch (event.type) {
             case DATA_MMSSMS:
-                startAdd((ArrayList<MmsSms>) dataThread.data[0]);
+                startAdd((ArrayList<MmsSms>) event.data[0]);
                 break;
             case INCOMING_SMS:
-                startIncomming((MmsSms) dataThread.data[0]);
+                startIncomming((MmsSms) event.data[0]);
                 break;
             case DATA_UPDATE_NEW_MMS:
-                startUpdateMMS((MmsSmsData.Result) dataThread.data[0], -1);
+                startUpdateMMS((MmsSmsData.Result) event.data[0], -1);
                 break;
             case UPDATE_SMS:
-                startUpdate((int[]) dataThread.data[0]);
+                startUpdate((int[]) event.data[0]);
                 break;
             case DATA_SEND:
                 // only the screen in front sends; a compose screen opened over this one sends its own
@@ -289,10 +289,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                 break;
             case UPDATE_STATUS_MMS:
                 Log.e("run task mms", "run");
-                startUpdateStatus((int[]) dataThread.data[0]);
+                startUpdateStatus((int[]) event.data[0]);
                 break;
             case DATA_SMS_DELAY:
-                startSetDataDelay((int) dataThread.data[0]);
+                startSetDataDelay((int) event.data[0]);
                 break;
             case ACTION_DEL:
                 startDelete();
@@ -313,16 +313,16 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                 startCofirmDelete();
                 break;
             case ACTION_SENDED_MMS:
-                startSendedMMS((MmsSmsData.Result) dataThread.data[0]);
+                startSendedMMS((MmsSmsData.Result) event.data[0]);
                 break;
             case ACTION_PUT_ID:
-                startPutId((Uri[]) dataThread.data[0]);
+                startPutId((Uri[]) event.data[0]);
                 break;
             case DATA_REPLY:
                 // A reply posts only when data is present; its first element becomes a new pending
                 // SMS row.
-                if (dataThread.data != null) {
-                    putNewsSms(dataThread.data[0].toString());
+                if (event.data != null) {
+                    putNewsSms(event.data[0].toString());
                 }
                 break;
         }
@@ -858,10 +858,9 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
                         // remaining row (index 0).
                         if (arrMmsSms.size() == 0) {
                             finish();
-                            EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.REMOVE_THREAD, Integer.valueOf(original.id)));
+                            EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.REMOVE_THREAD, original.id));
                         } else {
-                            final MmsSms dataSmsP = arrMmsSms.get(0);
-                            updateInbox(dataSmsP.body);
+                            updateInbox(arrMmsSms.get(0).body);
                         }
                     }
                 });

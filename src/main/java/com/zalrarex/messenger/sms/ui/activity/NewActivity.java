@@ -97,7 +97,7 @@ public class NewActivity extends BaseActivity {
         setup();
     }
     void handleImage(Intent intent){
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (imageUri != null) {
             EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_IMG,imageUri));
         }
@@ -114,7 +114,7 @@ public class NewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onAnymous(String idAds) {
+    protected void onAnymous(String extraAnymous) {
 
     }
 
@@ -152,9 +152,9 @@ public class NewActivity extends BaseActivity {
         // A bottom edge that moves up means the layout shrank. The panel collapses 300 ms later.
         fr_Main_bg.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int l, int t, int r, int b, int old_l, int old_t, int old_r, int old_b) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // layout shrank (keyboard shown): collapse the panel
-                if(b < old_b) {
+                if(bottom < oldBottom) {
                     hanUi.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -200,8 +200,8 @@ public class NewActivity extends BaseActivity {
      * Delivered on the main thread; only DATA_SEND is acted on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onData(DataNew dn) {
-        switch (dn.type){
+    public void onData(DataNew dataNew) {
+        switch (dataNew.type){
             case DATA_SEND:
                 sendMessage();
                 break;
@@ -229,10 +229,10 @@ public class NewActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 //get data
                 Uri contactData = data.getData();
-                String[] name=ContactData.getIntance().getNameIdOfContact(contactData);
+                String[] contact=ContactData.getIntance().getNameIdOfContact(contactData);
                 // Element 0 of the contact lookup is the chip's display name and 1 its address.
                 // submitItem makes the one chip; addRecipient would also type the name as a chip.
-                phoneRetv.submitItem(name[0], name[1]);
+                phoneRetv.submitItem(contact[0], contact[1]);
             }
         }
     }
@@ -247,7 +247,7 @@ public class NewActivity extends BaseActivity {
         // split then yields two addresses because trailing empty strings are dropped.
         String res = phoneRetv.getText().toString().trim().replace(" ", "").replace("<","").replace(">","");
         Log.e("res",res);
-        String addr[] = res.split(",");
+        String[] addr = res.split(",");
         // Only the thread lookup is deduplicated. Sending still uses addr exactly as split.
         HashSet<String> addrFilter=new HashSet<>();
         for(int index=0;index<addr.length;index++)
@@ -264,30 +264,30 @@ public class NewActivity extends BaseActivity {
             if (sendView.isHandCanvans) {
                 // The GIF is built asynchronously. A non-cancelable dialog stays up until the
                 // callback dismisses it, whether or not it succeeds.
-                final ProgressDialog mProgressDialog = new ProgressDialog(this);
-                mProgressDialog.setCancelable(false);
-                mProgressDialog.setMessage("Generating GIF ...");
-                mProgressDialog.show();
+                final ProgressDialog progressDialog = new ProgressDialog(this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("Generating GIF ...");
+                progressDialog.show();
 
                 MyHandWritingCanvas.generateGIF(sendView.handWritingCanvas.arrPointPaint, new MyHandWritingCanvas.OnGIFGenerateCallback() {
                     @Override
-                    public void onGIFGenerateComplete(Uri filePath) {
-                        if (filePath != null) {
-                            MmsSmsUltils.getIntance().sendMms(sendView.edt.getText().toString(), addr, filePath, null, MmsSms.TypeMMs.TYPE_IMG, threadid);
+                    public void onGIFGenerateComplete(Uri uri) {
+                        if (uri != null) {
+                            MmsSmsUltils.getIntance().sendMms(sendView.edt.getText().toString(), addr, uri, null, MmsSms.TypeMMs.TYPE_IMG, threadid);
                             sendView.resetState();
                         } else
                             CustomToast.getIntance().make("Can't make GIF, try again latter!");
-                        mProgressDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
             }else
             MmsSmsUltils.getIntance().sendMessage(addr,sendView, threadid);
         }else
-            for(int i1 = 0; i1 < addr.length; i1++) {
+            for(int i = 0; i < addr.length; i++) {
                // The stored row's id is the last "/" segment of the returned value, e.g. a value
                // ending in "/42" gives 42.
-               String[]ids= MmsSmsUltils.getIntance().putSmsToSql(addr[i1],stringBuilder.toString(),-6,threadid).toString().split("/");
-                serviceData.addDelay(Integer.parseInt(ids[ids.length -1]),addr[i1],stringBuilder.toString(),sendView.currentDelay);
+               String[]ids= MmsSmsUltils.getIntance().putSmsToSql(addr[i],stringBuilder.toString(),-6,threadid).toString().split("/");
+                serviceData.addDelay(Integer.parseInt(ids[ids.length -1]),addr[i],stringBuilder.toString(),sendView.currentDelay);
             }
        // The cast to int matches switchDetail, which does nothing for thread id 0.
        switchDetail((int) threadid);
