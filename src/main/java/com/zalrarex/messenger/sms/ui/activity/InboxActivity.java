@@ -205,7 +205,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
             Log.e("eeeeeeeeeeeeee", e.toString());
         }
         title.setText("Messenger");
-        addDataGift();
+        addDataGif();
         menuView = new MenuView(this, arrAdsGif);
         menuView.setDrawer(drLayout, this);
         menuView.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT,
@@ -232,7 +232,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
     /**
      * Must run before MenuView is built, since the menu gets this same list.
      */
-    private void addDataGift() {
+    private void addDataGif() {
 
         arrAdsGif.add(R.drawable.ads1);
         arrAdsGif.add(R.drawable.ads2);
@@ -283,8 +283,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
             AdView adView = new AdView(this);
             adView.setId(R.id.adView);
             adView.setLayoutParams(bannerParams1);
-            RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.container_rl_inbox_botom);
-            layout1.addView(adView);
+            layout.addView(adView);
         }
 
     }
@@ -406,7 +405,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
 
         try {
             Random random = new Random();
-            // With the five drawables from addDataGift this is nextInt(5), giving 0 to 4. The
+            // With the five drawables from addDataGif this is nextInt(5), giving 0 to 4. The
             // range check resets any other value to 0, and the catch covers an empty list.
             int i = random.nextInt(arrAdsGif.size());
             if (i < 0 || i >= arrAdsGif.size()) {
@@ -448,7 +447,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         } else {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_error_per);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -481,7 +480,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                     serviceData.startGetData();
                 }
             } else {
-                Intent intent = new Intent("action.request.data");
+                Intent intent = new Intent(ServiceData.REQUEST_DATA);
                 sendBroadcast(intent);
             }
         } else {
@@ -570,7 +569,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
     }
 
     public void updateThread() {
-        Intent intent = new Intent("action.request.data");
+        Intent intent = new Intent(ServiceData.REQUEST_DATA);
         sendBroadcast(intent);
     }
 
@@ -619,19 +618,19 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 break;
 
             case DATA_DRAFT:
-                com.zalrarex.messenger.sms.model.Thread thread1 = (com.zalrarex.messenger.sms.model.Thread) dataThread.data[0];
+                com.zalrarex.messenger.sms.model.Thread draftThread = (com.zalrarex.messenger.sms.model.Thread) dataThread.data[0];
 
                 // A null draft thread ends handling.
-                if (thread1 == null) {
+                if (draftThread == null) {
                     return;
                 }
                 // With no remembered position, the row with the same id, if any, is removed, and
                 // the draft thread is inserted at the top.
                 if (prePositionClick == -1) {
-                    if (thread1 != null) {
+                    if (draftThread != null) {
                         int posRM=-1;
                         for (int i=0;i<arrConversation.size();i++) {
-                            if(arrConversation.get(i).id==thread1.id){
+                            if(arrConversation.get(i).id==draftThread.id){
                                 posRM=i;
                                 break;
                             }
@@ -643,12 +642,12 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                                 threadAdapter.notifyItemRemoved(posRM);
                             }
                         }
-                        arrConversation.add(0,thread1);
+                        arrConversation.add(0,draftThread);
                         if(threadAdapter!=null){
                             threadAdapter.notifyItemInserted(0);
                         }
                         if (serviceData != null) {
-                            serviceData.updateDraft(-1,thread1);
+                            serviceData.updateDraft(-1,draftThread);
                         }
                     }
 
@@ -664,16 +663,16 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
 
                     }
 
-                    arrConversation.add(0,thread1);
+                    arrConversation.add(0,draftThread);
                     if(threadAdapter!=null){
                         threadAdapter.notifyItemInserted(0);
                     }
 
                     if (serviceData != null) {
-                        serviceData.updateDraft(prePositionClick,thread1);
+                        serviceData.updateDraft(prePositionClick,draftThread);
                     }
                     if (serviceData != null) {
-                        serviceData.updateDraft(-1,thread1);
+                        serviceData.updateDraft(-1,draftThread);
                     }
                     prePositionClick = -1;
 
@@ -722,11 +721,11 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         if (pos != -1) {
             arrConversation.remove(pos);
             if (threadAdapter != null) {
-                int finalI = pos;
+                int position = pos;
                 hanUi.post(new Runnable() {
                     @Override
                     public void run() {
-                        threadAdapter.notifyItemRemoved(finalI);
+                        threadAdapter.notifyItemRemoved(position);
                     }
                 });
 
@@ -906,17 +905,17 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
     }
 
     @Override
-    public void onClickAnymous(String s, int pos) {
-        Helper.getIntance().sendData(s, arrConversation.get(pos), null, true);
+    public void onClickAnymous(String type, int pos) {
+        Helper.getIntance().sendData(type, arrConversation.get(pos), null, true);
     }
 
     @Override
-    public void onLongClickAnymous(String s, int pos) {
-        Helper.getIntance().sendData(s, arrConversation.get(pos), null, true);
+    public void onLongClickAnymous(String type, int pos) {
+        Helper.getIntance().sendData(type, arrConversation.get(pos), null, true);
     }
 
     @Override
-    protected void onAnymous(String s) {
+    protected void onAnymous(String extraAnymous) {
 
     }
 
@@ -934,11 +933,11 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 for (int i = 0; i < arrConversation.size(); i++) {
                     if (arrConversation.get(i).id == idThread) {
                         arrConversation.remove(i);
-                        final int finalI = i;
+                        final int position = i;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                threadAdapter.notifyItemRemoved(finalI);
+                                threadAdapter.notifyItemRemoved(position);
                             }
                         });
                         if (serviceData != null) {
@@ -959,12 +958,12 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         if (thread == null) {
             return;
         }
-        Intent inent = new Intent(this, DetailActivity.class);
+        Intent intent = new Intent(this, DetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("thread", thread);
-        inent.putExtras(bundle);
+        intent.putExtras(bundle);
 
-        startActivity(inent);
+        startActivity(intent);
         overridePendingTransition(R.anim.slideup, R.anim.slidedown);
     }
 
@@ -984,13 +983,13 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                         if (serviceData != null) {
                             serviceData.deleteData(i);
                         }
-                        final int finalI = i;
+                        final int position = i;
                         // the list changes on the main thread, in step with the adapter
                         hanUi.post(new Runnable() {
                             @Override
                             public void run() {
-                                arrConversation.remove(finalI);
-                                threadAdapter.notifyItemRemoved(finalI);
+                                arrConversation.remove(position);
+                                threadAdapter.notifyItemRemoved(position);
                             }
                         });
                     }
@@ -1184,11 +1183,11 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
                 for (int i = 0; i < arrConversation.size(); i++) {
                     if (arrConversation.get(i).read != 1) {
                         arrConversation.get(i).read = 1;
-                        final int finalI = i;
+                        final int position = i;
                         hanUi.post(new Runnable() {
                             @Override
                             public void run() {
-                                threadAdapter.notifyItemChanged(finalI);
+                                threadAdapter.notifyItemChanged(position);
                             }
                         });
                     }

@@ -75,8 +75,8 @@ public class SettingActivity extends BaseSetting {
     /**
      * replace rather than add, so the container always holds a single settings fragment.
      */
-    private void switchFunc(Fragment fm) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.frSettingContainer, fm).commit();
+    private void switchFunc(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frSettingContainer, fragment).commit();
     }
 
     @OnClick(R.id.toolbar_back)

@@ -85,7 +85,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // Covers are kept in SessectionData.listCover, so they are fetched only while that list is
         // empty. Later openings reuse it.
         if (SessectionData.getIntance().listCover.size() != 0) {
-            viewpager_slide.getLayoutParams().height = (int) ((double) Helper.getIntance().getDisplayMetric().widthPixels * 0.48);
+            viewpager_slide.getLayoutParams().height = (int) (Helper.getIntance().getDisplayMetric().widthPixels * 0.48);
             arrCover.addAll(SessectionData.getIntance().listCover);
             adapterSlide = new ViewpagerSlide(arrCover, this);
             viewpager_slide.setAdapter(adapterSlide);
@@ -137,7 +137,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
 
     private void setupCover(ArrayList<ThemeModel> data) {
         // Slider height is 48% of the screen width; for example, 1080 px wide gives 518 px.
-        viewpager_slide.getLayoutParams().height = (int) ((double) Helper.getIntance().getDisplayMetric().widthPixels * 0.48);
+        viewpager_slide.getLayoutParams().height = (int) (Helper.getIntance().getDisplayMetric().widthPixels * 0.48);
         // Filling the shared list makes later openings skip the request.
         SessectionData.getIntance().listCover.addAll(data);
         arrCover.addAll(data);
@@ -199,7 +199,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
     /**
      * Icon and title per tab. The order must match the fragment list built in onResume.
      */
-    private TabModle tabs[] = new TabModle[]{
+    private TabModle[] tabs = new TabModle[]{
             new TabModle(R.drawable.ic_item_top_chart, "Top Charts"),
             new TabModle(R.drawable.ic_item_store, "Stores"),
             new TabModle(R.drawable.ic_item_my_theme, "My themes")
@@ -308,16 +308,16 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
                     themeTopchartFragment = new ThemeTopchartFragment();
                     themeLocalFragment = new ThemeLocalFragment();
                     themeOnlineFragment = new ThemeOnlineFragment();
-                    ArrayList<Fragment> arr = new ArrayList<>();
-                    arr.add(themeTopchartFragment);
-                    arr.add(themeOnlineFragment);
-                    arr.add(themeLocalFragment);
-                    viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), arr);
+                    ArrayList<Fragment> fragments = new ArrayList<>();
+                    fragments.add(themeTopchartFragment);
+                    fragments.add(themeOnlineFragment);
+                    fragments.add(themeLocalFragment);
+                    viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
                     viewPager_theme.setAdapter(viewPagerAdapter);
                     tab_theme.setupWithViewPager(viewPager_theme);
                     // Must run after setupWithViewPager, which creates the tabs that getTabAt
                     // returns.
-                    for (int i = 0; i < arr.size(); i++) {
+                    for (int i = 0; i < fragments.size(); i++) {
                         createTab(i);
                     }
                     // changeTab is called directly because the page listener is added only after

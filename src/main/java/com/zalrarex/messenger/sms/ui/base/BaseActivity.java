@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AnymousI
         try{
             // This activity is passed as the AnymousInterface, so themed views send their clicks
             // to onClickFunction.
-            v=new CreateView(this, getLayout(), BaseActivity.this).getRootView();
+            v=new CreateView(this, getLayout(), this).getRootView();
         }catch (Exception e){
             v= LayoutInflater.from(this).inflate(Helper.getIntance().getIdLayout(getLayout()),null);
         }
