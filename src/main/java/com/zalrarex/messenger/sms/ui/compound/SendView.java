@@ -250,14 +250,14 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
         pagerFuntion.setAdapter(pagerStateFuntion);
         tablayoutFuntion.setupWithViewPager(pagerFuntion);
 
-        ArrayList<Fragment> fragments2 = new ArrayList<>();
-        fragments2.add(EmojiFragment.newIntance("time"));
-        fragments2.add(EmojiFragment.newIntance("char"));
-        fragments2.add(EmojiFragment.newIntance("emoji"));
-        fragments2.add(EmojiFragment.newIntance("gifs"));
-        fragments2.add(new AdsFragment());
+        ArrayList<Fragment> emojiFragments = new ArrayList<>();
+        emojiFragments.add(EmojiFragment.newIntance("time"));
+        emojiFragments.add(EmojiFragment.newIntance("char"));
+        emojiFragments.add(EmojiFragment.newIntance("emoji"));
+        emojiFragments.add(EmojiFragment.newIntance("gifs"));
+        emojiFragments.add(new AdsFragment());
 
-        pagerStateEmoji = new StatePagerAdapter(childFragmentManger, fragments2);
+        pagerStateEmoji = new StatePagerAdapter(childFragmentManger, emojiFragments);
         pagerEmoji.setAdapter(pagerStateEmoji);
         tablayoutEmoji.setupWithViewPager(pagerEmoji);
 
@@ -545,30 +545,30 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
             edt.setTextColor(Color.parseColor("#444444"));
             edt.setHintTextColor(Color.parseColor("#757575"));
         }
-        Bitmap bitmap1;
-        Bitmap bitmap2;
+        Bitmap bmCustom;
+        Bitmap bmCustomNone;
         try {
             Log.e("AAAAAAAAAA", App.self().theme_path + "ic_custome.png");
             // Themed custom icons are read only when the theme path is non-empty and contains the
             // expected package name. Otherwise, and on any exception, the bundled pair is used.
             if (App.self().theme_path.isEmpty() || !App.self().theme_path.contains("com.zalrarex.pctheme.messengertheme")) {
-                bitmap1 = Helper.getIntance().getBitmapResource(R.drawable.ic_custom);
-                bitmap2 = Helper.getIntance().getBitmapResource(R.drawable.ic_custom_none);
+                bmCustom = Helper.getIntance().getBitmapResource(R.drawable.ic_custom);
+                bmCustomNone = Helper.getIntance().getBitmapResource(R.drawable.ic_custom_none);
 
             } else {
-                bitmap1 = BitmapFactory.decodeFile(App.self().theme_path + "ic_custom.png");
-                bitmap2 = BitmapFactory.decodeFile(App.self().theme_path + "ic_custom_none.png");
+                bmCustom = BitmapFactory.decodeFile(App.self().theme_path + "ic_custom.png");
+                bmCustomNone = BitmapFactory.decodeFile(App.self().theme_path + "ic_custom_none.png");
             }
 
         } catch (Exception e) {
             Log.e("AAAAAAAAAA", "errror custome");
-            bitmap1 = Helper.getIntance().getBitmapResource(R.drawable.ic_custom);
-            bitmap2 = Helper.getIntance().getBitmapResource(R.drawable.ic_custom_none);
+            bmCustom = Helper.getIntance().getBitmapResource(R.drawable.ic_custom);
+            bmCustomNone = Helper.getIntance().getBitmapResource(R.drawable.ic_custom_none);
 
         }
-        arrBmFuntionNone[5] = bitmap2;
+        arrBmFuntionNone[5] = bmCustomNone;
         arrBmFuntionNone[8] = bmpTabAd;
-        arrBmFuntion[5] = bitmap1;
+        arrBmFuntion[5] = bmCustom;
 
         arrBmFuntion[8] = bmpTabAd;
 
@@ -820,12 +820,12 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     }
 
     @Override
-    public void sentImage(Uri paths) {
+    public void sentImage(Uri uri) {
 
     }
 
     @Override
-    public void sentMedia(ArrayList<PointPaint> arrayList, final int totalTime, final MyHandWritingFragment fragment) {
+    public void sentMedia(ArrayList<PointPaint> arrayList, final int idImage, final MyHandWritingFragment fragment) {
         String text = edt.getText().toString();
         resetState();
         // resetState empties the text field, so the typed text is saved first and put back here;
@@ -845,7 +845,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
         Helper.makeTrasition(rl_mms_paint.getRootView());
         rl_mms_paint.setVisibility(View.VISIBLE);
         handWritingCanvas.setArrPointPaint(arrayList);
-        handWritingCanvas.paintImage(totalTime, new MyHandWritingCanvas.EndAnimationPaint() {
+        handWritingCanvas.paintImage(idImage, new MyHandWritingCanvas.EndAnimationPaint() {
             @Override
             public void endPaint() {
             }
@@ -876,7 +876,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     class OnSizeChange implements OnLayoutChangeListener {
 
         @Override
-        public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             sliding.setPanelHeight(view.getHeight());
         }
     }

@@ -126,9 +126,9 @@ public class EmojiFragment extends BaseFuncFragment implements OnClickListener {
     @Override
     public void onClick(View view, int position) {
         // position indexes arrayList, which is the same list the adapter displays.
-        ItemEmoji itemEmojiArrayList = arrayList.get(position);
+        ItemEmoji itemEmoji = arrayList.get(position);
 
-        SessectionData.getIntance().addEmoji(itemEmojiArrayList);
+        SessectionData.getIntance().addEmoji(itemEmoji);
 
         switch (tag){
             // On the time tab, the list is reloaded so the grid reflects the addEmoji call above.
@@ -137,7 +137,7 @@ public class EmojiFragment extends BaseFuncFragment implements OnClickListener {
                 break;
         }
 
-        EventBus.getDefault().post(new SendEvent<ItemEmoji>(SendEvent.TypeData.DATA_EMOJI,itemEmojiArrayList));
+        EventBus.getDefault().post(new SendEvent<ItemEmoji>(SendEvent.TypeData.DATA_EMOJI,itemEmoji));
     }
 
     @Override

@@ -184,9 +184,9 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
         // Only request code 0 is handled. A cancelled pick clears any earlier pick.
         if (requestCode == 0){
             if(resultCode == Activity.RESULT_OK) {
-                String[] strings = ContactData.getIntance().getNameIdOfContact(data.getData());
+                String[] contact = ContactData.getIntance().getNameIdOfContact(data.getData());
                 // Index 0 is the name and index 1 the address.
-                setDataPick(strings[0], strings[1]);
+                setDataPick(contact[0], contact[1]);
             }else {
                 cancelPick();
             }

@@ -86,10 +86,10 @@ public class DelayFragment extends BaseFuncFragment implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int position, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label changes only when the bar moves, e.g. 15 shows "Delay: 15 minutes". Before
         // that, it shows the layout's text.
-        time_set.setText("Delay: "+position+ " minutes");
+        time_set.setText("Delay: "+progress+ " minutes");
     }
 
     @Override

@@ -178,8 +178,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     private void moveLocation(LatLng latLng, float zoom)
     {
         Log.e("oooooooooooooooooo","camera zom run");
-        CameraPosition cameraPosition=null;
-        cameraPosition=new CameraPosition(latLng,zoom,0,0);
+        CameraPosition cameraPosition=new CameraPosition(latLng,zoom,0,0);
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         isCameraMove=false;
 
@@ -332,7 +331,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
         createMaker(latLng);
 
     }
-    private com.google.android.gms.maps.model.Marker createMaker(LatLng latLng)
+    private Marker createMaker(LatLng latLng)
     {
         MarkerOptions options=new MarkerOptions();
         options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));

@@ -299,7 +299,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
         /**
          * Receives the stroke list, the canvas image id and the sending fragment.
          */
-        public void sentMedia(ArrayList<PointPaint> arrPointPaint, int I, MyHandWritingFragment myHandWritingFragment);
+        public void sentMedia(ArrayList<PointPaint> arrPointPaint, int idImage, MyHandWritingFragment myHandWritingFragment);
     }
 
     public interface OnHandStart {

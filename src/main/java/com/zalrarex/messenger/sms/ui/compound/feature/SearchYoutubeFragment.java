@@ -91,9 +91,9 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit starts a new search. Empty text clears the list and sends no request.
-                String s1 = s.toString();
-                if (s1.length() > 0) {
-                    loadListVideo(String.valueOf(s1));
+                String text = s.toString();
+                if (text.length() > 0) {
+                    loadListVideo(text);
                 } else {
                     list.clear();
                     if (youtubeAdapter != null) {
@@ -110,8 +110,8 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
      * Cancels any pending request so that only the newest query fills the list, then clears the
      * list before the new request starts.
      */
-    private void loadListVideo(String s) {
-        Log.e("run loadding", s);
+    private void loadListVideo(String query) {
+        Log.e("run loadding", query);
         if (currentCall != null) {
             if (!currentCall.isCanceled()) {
                 currentCall.cancel();
@@ -126,7 +126,7 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         String keyApi = getString(R.string.youtube_api);
         // The query text is URI-encoded. maxResults=10 caps the item count. The key comes from a
         // string resource.
-        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q=" + Uri.encode(s) + "&type=video&key=" + keyApi;
+        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q=" + Uri.encode(query) + "&type=video&key=" + keyApi;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .get()
@@ -155,20 +155,20 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                     // thumbnails.default.url and channelTitle. A missing key throws, and the catch
                     // below skips the remaining items.
                     String jsonData = response.body().string();
-                    JSONObject Jobject = new JSONObject(jsonData);
-                    JSONArray Jarray = Jobject.getJSONArray("items");
+                    JSONObject jsonObject = new JSONObject(jsonData);
+                    JSONArray jsonArray = jsonObject.getJSONArray("items");
 
-                    for (int i = 0; i < Jarray.length(); i++) {
-                        JSONObject object = Jarray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         String value_id = object.getJSONObject("id").getString("videoId");
                         String value_title = object.getJSONObject("snippet").getString("title");
-                        String value_channelTitle = object.getJSONObject("snippet").getString("description");
+                        String value_description = object.getJSONObject("snippet").getString("description");
                         String value_imageUrl = object.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default").getString("url");
-                        String value_channelTitle2 = object.getJSONObject("snippet").getString("channelTitle");
+                        String value_channelTitle = object.getJSONObject("snippet").getString("channelTitle");
                         // Argument order is id, title, thumbnail URL, channel title, description.
-                        YoutubeModel cast = new YoutubeModel(value_id, value_title, value_imageUrl, value_channelTitle2, value_channelTitle);
-                        Log.e("youtube:", i + "//" + cast.title + "/" + cast.dessciption + "/" + value_imageUrl);
-                        items.add(cast);
+                        YoutubeModel youtubeModel = new YoutubeModel(value_id, value_title, value_imageUrl, value_channelTitle, value_description);
+                        Log.e("youtube:", i + "//" + youtubeModel.title + "/" + youtubeModel.dessciption + "/" + value_imageUrl);
+                        items.add(youtubeModel);
                     }
                     Log.e("size of youtube load", "" + items.size());
                 } catch (Exception e) {
@@ -204,8 +204,8 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
     public void onClick(View view, int position) {
         // Navigates back first, then posts the chosen video on the EventBus.
         getActivity().onBackPressed();
-        YoutubeModel cast = list.get(position);
-        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_LINK_YOUTUBE, cast));
+        YoutubeModel youtubeModel = list.get(position);
+        EventBus.getDefault().post(new SendEvent<>(SendEvent.TypeData.DATA_LINK_YOUTUBE, youtubeModel));
     }
 
     @Override

@@ -94,8 +94,7 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
     private void saveList() {
         final StringBuilder builder = new StringBuilder();
         for (int i = 0; i < listTem.size() - 1; i++) {
-            String i1 = listTem.get(i);
-            builder.append(i1 + "/");
+            builder.append(listTem.get(i) + "/");
         }
         new Thread(new Runnable() {
             @Override
@@ -133,9 +132,9 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
         // exception.
         try {
             CreateView createView = new CreateView(getContext(), "dialog_add_templates", null);
-            View view1 = createView.getRootView();
-            dialog.setContentView(view1);
-            Log.e("view",""+view1);
+            View root = createView.getRootView();
+            dialog.setContentView(root);
+            Log.e("view",""+root);
         } catch (Exception e) {
             Log.e("errrrrrrrrrrrrrrrrr","dialog_add_tem"+e.toString());
             dialog.setContentView(R.layout.dialog_add_templates);
@@ -144,7 +143,7 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.temp_container);
         EditText editText = (EditText) dialog.findViewById(R.id.temp_edt);
         TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancle = (TextView) dialog.findViewById(R.id.cancel);
+        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         // Copies the OK text colour first. The style below, or its fallback to black, then
         // overrides it.
         editText.setTextColor(ok.getTextColors());
@@ -186,7 +185,7 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
                 }
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -49,8 +49,7 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
      * Returns a new instance on every call and sets no arguments.
      */
     public static YoutubeFragment getIntace() {
-        YoutubeFragment tenorFragment = new YoutubeFragment();
-        return tenorFragment;
+        return new YoutubeFragment();
     }
 
     @BindView(R.id.youtube_edt)
@@ -200,8 +199,8 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
                 // OkHttp callbacks run on a background thread, not the main thread.
                 final ArrayList<YoutubeModel> items = new ArrayList<>();
                 try {
-                    String o = response.body().string();
-                    JSONObject jsonObject = new JSONObject(o);
+                    String body = response.body().string();
+                    JSONObject jsonObject = new JSONObject(body);
                     // Any missing key throws, and the catch below ends parsing. Items read before
                     // the throw are shown.
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
