@@ -44,7 +44,7 @@ public class NotifService extends NotificationListenerService {
                         showToastPermission();
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(NotifService.this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(NotifService.this)) {
                         showToastPermission();
                         return;
                     }

@@ -92,7 +92,7 @@ public class SmsReceiver extends BroadcastReceiver {
         long[] pattern = vibrate ? new long[]{0, 300, 200, 300} : new long[]{0};
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel ch = new NotificationChannel(channel, "Messages", NotificationManager.IMPORTANCE_HIGH);
             ch.setSound(soundUri, soundUri == null ? null : new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
@@ -105,7 +105,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent replyIntent = new Intent(ServiceData.OPEN_REPLY).setClass(context, SmsReceiver.class).putExtra(EXTRA_THREAD, thread.id);
         PendingIntent reply = PendingIntent.getBroadcast(context, thread.id, replyIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(R.drawable.add, "Reply", reply)
                 .addRemoteInput(new RemoteInput.Builder(KEY_REPLY).setLabel("Reply").build()).build();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)

@@ -376,7 +376,7 @@ public class Helper {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) filter.addAction(action);
         // theme apps ask for data from outside
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         else context.registerReceiver(receiver, filter);
     }
 

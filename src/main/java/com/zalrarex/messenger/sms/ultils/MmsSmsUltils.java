@@ -218,7 +218,7 @@ public class MmsSmsUltils {
             Uri contentUri = Uri.parse("content://" + context.getPackageName() + ".MmsFileProvider/" + fileName);
             PendingIntent sent = PendingIntent.getBroadcast(context, (int) mid,
                     new Intent(ServiceData.ACTION_MMS_SEND).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SmsManager.getDefault().sendMultimediaMessage(context, contentUri, null, null, sent);
             }
             post(new DataMmsSms<>(DataMmsSms.TypeData.ACTION_SENDED_MMS, new MmsSmsData.Result(partUri, typeMMs)));

@@ -75,7 +75,7 @@ public class PermissionManager {
     }
 
     public boolean isAccessDraw() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(App.self());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(App.self());
     }
 
     public void askNotificationListener(Activity activity) {
