@@ -71,8 +71,8 @@ public class ActionDeleteBottom extends FrameLayout implements View.OnClickListe
     }
 
     private void findView() {
-        readall = (TextView) view.findViewById(R.id.thread_read_all);
-        delete = (TextView) view.findViewById(R.id.thread_del);
+        readall = view.findViewById(R.id.thread_read_all);
+        delete = view.findViewById(R.id.thread_del);
         fr_delete = view.findViewById(R.id.fr_delete_all);
         fr_read = view.findViewById(R.id.fr_read_all);
         // The frame views may be absent from a layout, so they are null-checked everywhere.
@@ -147,9 +147,9 @@ public class ActionDeleteBottom extends FrameLayout implements View.OnClickListe
             Log.e("errrrrrrrrrrrr", "create dialog delete: " + e.toString());
             dialog.setContentView(R.layout.dialog_cofirm_delete_thread);
         }
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         try {
             CreateStyle style = new CreateStyle("dialog");
             Drawable background = style.creatShapeDrawable("container");

@@ -66,7 +66,7 @@ public class ActionDeleteTop extends FrameLayout implements View.OnClickListener
     }
 
     private void findView() {
-        countSelect = (TextView) view.findViewById(R.id.del_count);
+        countSelect = view.findViewById(R.id.del_count);
         cancel = view.findViewById(R.id.del_cancel);
     }
 
@@ -107,9 +107,9 @@ public class ActionDeleteTop extends FrameLayout implements View.OnClickListener
             Log.e("errrrrrrrrrrrr", "create dialog cofirm mms: " + e.toString());
             dialog.setContentView(R.layout.dialog_cofirm_delete_thread);
         }
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         try {
             CreateStyle style = new CreateStyle("dialog");
             Drawable background = style.creatShapeDrawable("container");

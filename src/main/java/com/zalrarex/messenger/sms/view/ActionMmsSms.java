@@ -93,14 +93,14 @@ public class ActionMmsSms extends LinearLayout implements View.OnClickListener {
     }
 
     private void findViews() {
-        a_forward = (LinearLayout) rootView.findViewById(R.id.a_forward);
-        a_copy = (LinearLayout) rootView.findViewById(R.id.a_copy);
-        a_del = (LinearLayout) rootView.findViewById(R.id.a_del);
-        a_info = (LinearLayout) rootView.findViewById(R.id.a_info);
-        i_forward = (ImageView) rootView.findViewById(R.id.i_forward);
-        i_copy = (ImageView) rootView.findViewById(R.id.i_copy);
-        i_del = (ImageView) rootView.findViewById(R.id.i_del);
-        i_info = (ImageView) rootView.findViewById(R.id.i_info);
+        a_forward = rootView.findViewById(R.id.a_forward);
+        a_copy = rootView.findViewById(R.id.a_copy);
+        a_del = rootView.findViewById(R.id.a_del);
+        a_info = rootView.findViewById(R.id.a_info);
+        i_forward = rootView.findViewById(R.id.i_forward);
+        i_copy = rootView.findViewById(R.id.i_copy);
+        i_del = rootView.findViewById(R.id.i_del);
+        i_info = rootView.findViewById(R.id.i_info);
     }
 
     /**

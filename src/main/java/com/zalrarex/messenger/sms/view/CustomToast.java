@@ -47,8 +47,8 @@ public class CustomToast extends Toast {
             Log.e("errrrrrrrrr", "create toast: " + e.toString());
             view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
         }
-        body = (TextView) view.findViewById(R.id.tv_body);
-        linearLayout = (LinearLayout) view.findViewById(R.id.temp_container);
+        body = view.findViewById(R.id.tv_body);
+        linearLayout = view.findViewById(R.id.temp_container);
         try {
             CreateStyle style = new CreateStyle("layout_toast");
             Drawable drawable = style.creatShapeDrawable("container");

@@ -187,15 +187,15 @@ public class MenuView extends FrameLayout {
     }
 
     private void findView() {
-        ll_setting_list = (LinearLayout) view.findViewById(R.id.setting_list);
-        i_vibartor = (ImageView) view.findViewById(R.id.i_vibartor);
-        i_enable_sound = (ImageView) view.findViewById(R.id.i_enable_sound);
-        i_quickreply = (ImageView) view.findViewById(R.id.i_quickreply);
-        s_notif = (LinearLayout) view.findViewById(R.id.s_notif);
-        s_quickreply = (LinearLayout) view.findViewById(R.id.s_quickreply);
-        my_im = (ImageView) view.findViewById(R.id.s_my_im);
-        my_phone = (TextView) view.findViewById(R.id.s_my_phone);
-        tv_welcome = (TextView) view.findViewById(R.id.tv_welcome);
+        ll_setting_list = view.findViewById(R.id.setting_list);
+        i_vibartor = view.findViewById(R.id.i_vibartor);
+        i_enable_sound = view.findViewById(R.id.i_enable_sound);
+        i_quickreply = view.findViewById(R.id.i_quickreply);
+        s_notif = view.findViewById(R.id.s_notif);
+        s_quickreply = view.findViewById(R.id.s_quickreply);
+        my_im = view.findViewById(R.id.s_my_im);
+        my_phone = view.findViewById(R.id.s_my_phone);
+        tv_welcome = view.findViewById(R.id.tv_welcome);
     }
 
 

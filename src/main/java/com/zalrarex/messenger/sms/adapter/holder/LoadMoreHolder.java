@@ -14,6 +14,6 @@ public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
     public LoadMoreHolder(View itemView) {
         super(itemView);
-        prLoad = (ProgressBar) itemView.findViewById(R.id.prLoad);
+        prLoad = itemView.findViewById(R.id.prLoad);
     }
 }

@@ -37,11 +37,11 @@ public class SearchFragment extends Fragment implements LoadmoreListener, Anymou
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search, container, false);
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.rSearch);
+        RecyclerView list = root.findViewById(R.id.rSearch);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ThreadAdapter(result, this, list, this);
         list.setAdapter(adapter);
-        edt = (EditText) root.findViewById(R.id.search_edt);
+        edt = root.findViewById(R.id.search_edt);
         edt.setText(keyBuilder.toString());
         edt.addTextChangedListener(new TextWatcher() {
             @Override

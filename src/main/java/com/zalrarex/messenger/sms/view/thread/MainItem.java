@@ -39,11 +39,11 @@ public class MainItem extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        chk = (ImageView) findViewById(R.id.thread_chk);
-        photo = (ImageView) findViewById(R.id.thread_img);
-        name = (TextView) findViewById(R.id.thread_name);
-        snippet = (TextView) findViewById(R.id.thread_snippet);
-        date = (TextView) findViewById(R.id.thread_date);
+        chk = findViewById(R.id.thread_chk);
+        photo = findViewById(R.id.thread_img);
+        name = findViewById(R.id.thread_name);
+        snippet = findViewById(R.id.thread_snippet);
+        date = findViewById(R.id.thread_date);
         unread = findViewById(R.id.thread_unread);
         photo.setOnClickListener(new OnClickListener() {
             @Override

@@ -148,10 +148,10 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
         // Four-column image grid.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         rList.setLayoutManager(manager);
-        fastScroller = (FastScroller) view.findViewById(R.id.fastScroll);
+        fastScroller = view.findViewById(R.id.fastScroll);
         for (int i = 0; i < tx.length; i++) {
             // Label ids are looked up by name, "s0" up to "s4".
-            tx[i] = (CustomText) view.findViewById(Helper.getIntance().getId("s" + i));
+            tx[i] = view.findViewById(Helper.getIntance().getId("s" + i));
         }
         updateUI();
         ((SettingActivity) getActivity()).changeTitle("Backgrounds");
@@ -213,12 +213,12 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_blur);
-        SeekBarCompat sb = (SeekBarCompat) dialog.findViewById(R.id.blur_seeckbar);
+        SeekBarCompat sb = dialog.findViewById(R.id.blur_seeckbar);
         sb.setProgress(App.self().blur);
         // Single-element array so the anonymous seek-bar listener can update the chosen level.
         final int[] newBlur = {App.self().blur};
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        final ImageView im = (ImageView) dialog.findViewById(R.id.im_preview);
+        final ImageView im = dialog.findViewById(R.id.im_preview);
         // Returns before the dialog is shown, so nothing is left on screen.
         if (bitmap == null) {
             CustomToast.getIntance().make(getString(R.string.error_create_bitmap));
@@ -230,7 +230,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
         final Bitmap bmcopy = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), false);
         // API 17 and up uses BlurBuilder. Older versions fall back to Blurry, which ignores the
         // chosen level.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Bitmap b = BlurBuilder.blur(getContext(), bmcopy, App.self().blur);
             if (b != null)
                 im.setImageBitmap(b);
@@ -254,7 +254,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
                     return;
                 }
                 newBlur[0] = progress;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Bitmap b = BlurBuilder.blur(getContext(), bmcopy, progress);
                     if (b != null)
                         im.setImageBitmap(b);

@@ -46,7 +46,7 @@ public class BubbleSetting extends BaseFuncFragment implements View.OnClickListe
     @Override
     protected void bindViews(View view) {
         for (int i = 0; i < tx.length; i++) {
-            tx[i] = (CustomText) view.findViewById(Helper.getIntance().getId("s" + i));
+            tx[i] = view.findViewById(Helper.getIntance().getId("s" + i));
         }
         updateUI();
         ((SettingActivity)getActivity()).changeTitle("Bubble");
