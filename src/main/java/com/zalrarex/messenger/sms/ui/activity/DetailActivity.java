@@ -368,8 +368,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             dialog.setContentView(R.layout.dialog_show_multi_addr);
         }
 
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        RecyclerView rvContact = (RecyclerView) dialog.findViewById(R.id.rListAddr);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        RecyclerView rvContact = dialog.findViewById(R.id.rListAddr);
 
         rvContact.setLayoutManager(new CustomLinearManager(App.self()));
         try {
@@ -732,10 +732,10 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             dialog.setContentView(R.layout.dialog_detail_sms);
         }
 
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView sAddr = (TextView) dialog.findViewById(R.id.sAddr);
-        TextView sType = (TextView) dialog.findViewById(R.id.sType);
-        TextView sDate = (TextView) dialog.findViewById(R.id.sDate);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        TextView sAddr = dialog.findViewById(R.id.sAddr);
+        TextView sType = dialog.findViewById(R.id.sType);
+        TextView sDate = dialog.findViewById(R.id.sDate);
 
         try {
             temp_container.setBackgroundDrawable(new CreateStyle("dialog").creatShapeDrawable("container"));
@@ -937,9 +937,9 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         } catch (Exception e) {
             dialog.setContentView(R.layout.dialog_show_img_mms);
         }
-        LinearLayout d_ll_back = (LinearLayout) dialog.findViewById(R.id.d_ll_back);
-        ImageView d_im_load = (ImageView) dialog.findViewById(R.id.d_im_load);
-        TextView d_tv_title = (TextView) dialog.findViewById(R.id.d_tv_title);
+        LinearLayout d_ll_back = dialog.findViewById(R.id.d_ll_back);
+        ImageView d_im_load = dialog.findViewById(R.id.d_im_load);
+        TextView d_tv_title = dialog.findViewById(R.id.d_tv_title);
 
         StringBuilder sb = new StringBuilder();
 
@@ -1003,8 +1003,8 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
             dialog.setContentView(R.layout.dialog_play_audio);
         }
 
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        final SeekBarCompat seekBar = (SeekBarCompat) dialog.findViewById(R.id.audio_seeckbar);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        final SeekBarCompat seekBar = dialog.findViewById(R.id.audio_seeckbar);
 
         try {
             temp_container.setBackgroundDrawable(new CreateStyle("dialog").creatShapeDrawable("container"));
@@ -1067,7 +1067,7 @@ public class DetailActivity extends BaseActivity implements AnymousInterfaceClic
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_video);
 
-        VideoView vv = (VideoView) dialog.findViewById(R.id.vv);
+        VideoView vv = dialog.findViewById(R.id.vv);
         vv.setVideoURI(uri);
         vv.start();
         dialog.show();
