@@ -219,7 +219,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         // that view.
         addAdView();
         adsUtils = new AdsUtils(this);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adsUtils.buildAdBanner(mAdView);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -264,7 +264,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
             }
         });
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.container_rl_inbox_botom);
+        RelativeLayout layout = findViewById(R.id.container_rl_inbox_botom);
         layout.addView(view_set_default);
 
         RelativeLayout.LayoutParams bannerParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1231,7 +1231,7 @@ public class InboxActivity extends BaseActivity implements AnymousInterfaceClick
         } else if (fr_Main.getVisibility() == View.VISIBLE) {
             searchBack();
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             } else {
                 finish();

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseSetting {
      * Sets the toolbar text. Does nothing if the layout has no toolbar_title view.
      */
     public void changeTitle(String title){
-        TextView textView = (TextView) findViewById(R.id.toolbar_title);
+        TextView textView = findViewById(R.id.toolbar_title);
         if(textView!=null){
             textView.setText(title);
         }

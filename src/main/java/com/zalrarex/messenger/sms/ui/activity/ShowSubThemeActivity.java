@@ -136,7 +136,7 @@ public class ShowSubThemeActivity extends BaseSetting {
                    dialog.dismiss();
                }
            });
-           ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.view_pager_slide);
+           ViewPager viewPager = dialog.findViewById(R.id.view_pager_slide);
            viewPager.setAdapter(adapter);
            viewPager.setCurrentItem(position);
            dialog.show();

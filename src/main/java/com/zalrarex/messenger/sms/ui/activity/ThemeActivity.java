@@ -207,8 +207,8 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
 
     private void createTab(int pos) {
         View tabView =  LayoutInflater.from(this).inflate(R.layout.item_tab_theme , null);
-        ImageView icon = (ImageView) tabView.findViewById(R.id.im_icon)  ;
-        TextView textView = (TextView) tabView.findViewById(R.id.tv_title) ;
+        ImageView icon = tabView.findViewById(R.id.im_icon)  ;
+        TextView textView = tabView.findViewById(R.id.tv_title) ;
         if(icon!=null &&textView!=null){
             icon.setImageResource(tabs[pos].drawable);
             textView.setText(tabs[pos].title);

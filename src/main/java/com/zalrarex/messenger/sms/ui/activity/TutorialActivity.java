@@ -141,7 +141,7 @@ public class TutorialActivity extends AppCompatActivity {
     private void startSetDefault(){
         // The default-SMS-app request exists only from API 19. Nothing is asked if the app is
         // already the default: the inbox opens at once.
-        if(Build.VERSION.SDK_INT >= 19&& !PermissionManager.getIntance().isDefaultSmsApp()){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&& !PermissionManager.getIntance().isDefaultSmsApp()){
             PermissionManager.getIntance().askForDefaultSmsApp(this);
         } else {
             finishActivity();

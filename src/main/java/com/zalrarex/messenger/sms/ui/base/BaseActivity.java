@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AnymousI
     private void reloadStatusbar(){
         Log.e("colrossss",App.self().statusbar+"");
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(App.self().statusbar);
         }
     }
