@@ -363,7 +363,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
         }
 
-        ImageView img = (ImageView) rootView.findViewById(R.id.im_tab);
+        ImageView img = rootView.findViewById(R.id.im_tab);
         img.setImageBitmap(bitmap);
 
 
@@ -382,11 +382,11 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     private void changTab(int position, Bitmap bitmap, int type) {
         switch (type) {
             case 0:
-                ImageView img = (ImageView) tablayoutFuntion.getTabAt(position).getCustomView().findViewById(R.id.im_tab);
+                ImageView img = tablayoutFuntion.getTabAt(position).getCustomView().findViewById(R.id.im_tab);
                 img.setImageBitmap(bitmap);
                 break;
             case 1:
-                img = (ImageView) tablayoutEmoji.getTabAt(position).getCustomView().findViewById(R.id.im_tab);
+                img = tablayoutEmoji.getTabAt(position).getCustomView().findViewById(R.id.im_tab);
                 img.setImageBitmap(bitmap);
                 break;
         }

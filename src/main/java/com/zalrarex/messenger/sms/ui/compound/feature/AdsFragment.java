@@ -92,10 +92,10 @@ public class AdsFragment extends BaseFuncFragment {
 
     @Override
     protected void bindViews(View view) {
-        adView = (NativeAppInstallAdView) view.findViewById(R.id.my_ad_layout);
-        headlineView = (TextView) view.findViewById(R.id.ad_headline);
-        mediaView = (MediaView) view.findViewById(R.id.ad_media);
-        contentad_call_to_action = (TextView) view.findViewById(R.id.contentad_call_to_action);
+        adView = view.findViewById(R.id.my_ad_layout);
+        headlineView = view.findViewById(R.id.ad_headline);
+        mediaView = view.findViewById(R.id.ad_media);
+        contentad_call_to_action = view.findViewById(R.id.contentad_call_to_action);
         // Styling needs the call-to-action and headline views found just above, so it runs after
         // them.
         setupStyle();

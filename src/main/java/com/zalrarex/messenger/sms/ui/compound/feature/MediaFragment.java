@@ -77,7 +77,7 @@ public class MediaFragment extends BaseFuncFragment implements View.OnClickListe
         if (Helper.listAllImage.size()==0) {
             if (PermissionManager.getIntance().hasReadWrite()) {
                 new TaskLoad().execute();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(PermissionManager.perReq, 0);
             }
         }else fr_load.setVisibility(View.GONE);

@@ -122,13 +122,13 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
 
     @Override
     protected void bindViews(View view) {
-        handWritingCanvas = (MyHandWritingCanvas) view.findViewById(R.id.hand_writing_canvas);
+        handWritingCanvas = view.findViewById(R.id.hand_writing_canvas);
         for (int i = 0; i < idRadioButton.length; i++) {
-            imageColor[i] = (ImageView) view.findViewById(idRadioButton[i]);
+            imageColor[i] = view.findViewById(idRadioButton[i]);
             imageColor[i].setOnClickListener(this);
         }
-        imBigPaint = (ImageView) view.findViewById(R.id.im_paint_top);
-        imSentTabMedia = (ImageView) view.findViewById(R.id.im_paint_sent);
+        imBigPaint = view.findViewById(R.id.im_paint_top);
+        imSentTabMedia = view.findViewById(R.id.im_paint_sent);
         imClearPaint = view.findViewById(R.id.im_clear_paint);
 
         imChoose = view.findViewById(R.id.rb_choose);

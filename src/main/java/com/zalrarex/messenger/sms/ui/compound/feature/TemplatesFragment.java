@@ -140,14 +140,14 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
             dialog.setContentView(R.layout.dialog_add_templates);
         }
 
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        EditText editText = (EditText) dialog.findViewById(R.id.temp_edt);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        LinearLayout layout = dialog.findViewById(R.id.temp_container);
+        EditText editText = dialog.findViewById(R.id.temp_edt);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         // Copies the OK text colour first. The style below, or its fallback to black, then
         // overrides it.
         editText.setTextColor(ok.getTextColors());
-        TextView tem_err = (TextView) dialog.findViewById(R.id.temp_err);
+        TextView tem_err = dialog.findViewById(R.id.temp_err);
 
         // Styles the dialog from the "dialog" style. Any failure falls back to the stock drawables
         // and black text.
